@@ -1,0 +1,5 @@
+package net.garlelin.rpgmythos;
+
+public interface IArmourLevelRequirement {
+    int getRequiredDefenceLevel();
+}

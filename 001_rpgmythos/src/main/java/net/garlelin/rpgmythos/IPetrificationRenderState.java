@@ -1,0 +1,6 @@
+package net.garlelin.rpgmythos;
+
+public interface IPetrificationRenderState {
+    void rpgmythos$setGrayscaleFraction(float fraction);
+    float rpgmythos$getGrayscaleFraction();
+}

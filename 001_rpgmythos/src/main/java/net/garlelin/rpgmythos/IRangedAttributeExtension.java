@@ -1,0 +1,5 @@
+package net.garlelin.rpgmythos;
+
+public interface IRangedAttributeExtension {
+    void rpgmythos$setMaxValue(double max);
+}

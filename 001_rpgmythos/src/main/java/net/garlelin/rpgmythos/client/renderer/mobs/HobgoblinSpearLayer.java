@@ -1,0 +1,77 @@
+package net.garlelin.rpgmythos.client.renderer.mobs;
+
+import com.geckolib.constant.dataticket.DataTicket;
+import com.geckolib.renderer.base.GeoRenderer;
+import com.geckolib.renderer.base.RenderPassInfo;
+import com.geckolib.renderer.layer.GeoRenderLayer;
+import com.geckolib.util.RenderUtil;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.garlelin.rpgmythos.entity.HobgoblinEntity;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
+import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
+import org.jspecify.annotations.Nullable;
+
+public class HobgoblinSpearLayer extends GeoRenderLayer<HobgoblinEntity, Void, LivingEntityRenderState> {
+
+    private static final String SPEAR_BONE_NAME = "spear";
+
+    private static final DataTicket<Boolean> HOLDING_SPEAR =
+            DataTicket.create("rpgmythos_hobgoblin_holding_spear", Boolean.class);
+
+    private static final DataTicket<ItemStack> HELD_SPEAR_STACK =
+            DataTicket.create("rpgmythos_hobgoblin_spear_stack", ItemStack.class);
+
+    private final ItemModelResolver itemModelResolver;
+
+    public HobgoblinSpearLayer(GeoRenderer<HobgoblinEntity, Void, LivingEntityRenderState> renderer, EntityRendererProvider.Context context) {
+        super(renderer);
+        this.itemModelResolver = context.getItemModelResolver();
+    }
+
+    @Override
+    public void addRenderData(HobgoblinEntity animatable, @Nullable Void relatedObject, LivingEntityRenderState renderState, float partialTick) {
+        renderState.addGeckolibData(HOLDING_SPEAR, animatable.isHoldingSpear());
+        renderState.addGeckolibData(HELD_SPEAR_STACK, animatable.getItemBySlot(EquipmentSlot.MAINHAND).copy());
+    }
+
+    @Override
+    public void submitRenderTask(RenderPassInfo<LivingEntityRenderState> renderPassInfo, SubmitNodeCollector renderTasks) {
+        boolean holdingSpear = renderPassInfo.getOrDefaultGeckolibData(HOLDING_SPEAR, true);
+
+        if (!holdingSpear) {
+            return;
+        }
+
+        ItemStack heldStack = renderPassInfo.getOrDefaultGeckolibData(HELD_SPEAR_STACK, ItemStack.EMPTY);
+
+        if (heldStack.isEmpty()) {
+            return;
+        }
+
+        renderPassInfo.model().getBone(SPEAR_BONE_NAME).ifPresent(bone -> {
+            renderPassInfo.renderPosed(() -> {
+                PoseStack poseStack = renderPassInfo.poseStack();
+
+                poseStack.pushPose();
+                RenderUtil.transformToBone(poseStack, bone);
+
+                ItemStackRenderState itemRenderState = new ItemStackRenderState();
+                this.itemModelResolver.updateForTopItem(itemRenderState, heldStack,
+                        ItemDisplayContext.THIRD_PERSON_RIGHT_HAND, null, null, 0);
+                itemRenderState.submit(poseStack, renderTasks, renderPassInfo.packedLight(), OverlayTexture.NO_OVERLAY,
+                        renderPassInfo.renderState().outlineColor);
+
+                poseStack.popPose();
+            });
+        });
+    }
+}

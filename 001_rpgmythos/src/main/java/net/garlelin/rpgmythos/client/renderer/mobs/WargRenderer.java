@@ -1,0 +1,28 @@
+package net.garlelin.rpgmythos.client.renderer.mobs;
+
+import com.geckolib.renderer.GeoEntityRenderer;
+
+import net.garlelin.rpgmythos.client.model.WargModel;
+import net.garlelin.rpgmythos.entity.WargEntity;
+import net.garlelin.rpgmythos.opening_state.IOpeningStateRenderState;
+import net.garlelin.rpgmythos.opening_state.OpeningStateClientTracker;
+import net.garlelin.rpgmythos.opening_state.OpeningStateGeoLayer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
+
+public class WargRenderer extends GeoEntityRenderer<WargEntity, LivingEntityRenderState> {
+
+    public WargRenderer(EntityRendererProvider.Context renderManager) {
+        super(renderManager, new WargModel());
+        this.withRenderLayer(new OpeningStateGeoLayer<>(this));
+    }
+
+    @Override
+    public void extractRenderState(WargEntity entity, LivingEntityRenderState state, float partialTick) {
+        super.extractRenderState(entity, state, partialTick);
+        if (state instanceof IOpeningStateRenderState iosState) {
+            iosState.rpgmythos$setUUID(entity.getUUID());
+            iosState.rpgmythos$setOpeningStateEligible(OpeningStateClientTracker.isOpen(entity.getUUID()));
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package net.garlelin.rpgmythos.opening_state;
+
+public interface IOpeningStateEligible {
+}

@@ -1,0 +1,48 @@
+package net.garlelin.rpgmythos.set_effects;
+
+import java.util.List;
+
+import net.garlelin.rpgmythos.core.ModItems;
+import net.garlelin.rpgmythos.items.RpgTooltipHelper;
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.registries.DeferredItem;
+
+public class InfernalArmorSetEffect extends AbstractArmorSetEffect {
+  @Override
+  protected DeferredItem<Item> helmet() {
+    return ModItems.INFERNAL_HELMET;
+  }
+
+  @Override
+  protected DeferredItem<Item> chestplate() {
+    return ModItems.INFERNAL_CHESTPLATE;
+  }
+
+  @Override
+  protected DeferredItem<Item> leggings() {
+    return ModItems.INFERNAL_LEGGINGS;
+  }
+
+  @Override
+  protected DeferredItem<Item> boots() {
+    return ModItems.INFERNAL_BOOTS;
+  }
+
+  @Override
+  public List<Component> getTooltipLines() {
+    return List.of(RpgTooltipHelper.indented(
+        Component.literal("Grants immunity to fire and lava damage.").withStyle(ChatFormatting.GRAY)));
+  }
+
+  @Override
+  public void onIncomingDamage(Player player, LivingIncomingDamageEvent event) {
+    if (event.getSource().is(DamageTypeTags.IS_FIRE)) {
+      event.setCanceled(true);
+    }
+  }
+}

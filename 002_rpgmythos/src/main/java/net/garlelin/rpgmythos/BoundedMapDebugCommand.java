@@ -1,0 +1,7 @@
+package net.garlelin.rpgmythos;
+
+import net.neoforged.fml.common.EventBusSubscriber;
+
+@EventBusSubscriber(modid = "rpgmythos")
+public class BoundedMapDebugCommand {
+}
