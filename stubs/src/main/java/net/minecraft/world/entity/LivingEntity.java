@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's LivingEntity (rpgmythos stubs).
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public abstract class LivingEntity extends Entity {
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+    }
+}

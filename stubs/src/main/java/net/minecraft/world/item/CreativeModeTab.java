@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's CreativeModeTab (rpgmythos stubs).
+package net.minecraft.world.item;
+
+public class CreativeModeTab {
+}
