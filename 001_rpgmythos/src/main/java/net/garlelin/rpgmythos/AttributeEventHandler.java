@@ -300,8 +300,8 @@ public class AttributeEventHandler {
             }
 
             // combat stats
-            int weaponOffenceStat = getPieceWeaponOffenceStat(item);
-            int weaponPowerStat   = getPieceWeaponPowerStat(item);
+            double weaponOffenceStat = getPieceWeaponOffenceStat(item);
+            double weaponPowerStat   = getPieceWeaponPowerStat(item);
 
             if (weaponOffenceStat > 0 || weaponPowerStat > 0) {
                 event.removeAllModifiersFor(ModAttributes.WEAPON_OFFENCE_STAT);
@@ -363,7 +363,7 @@ public class AttributeEventHandler {
         }
 
         /** Per-item weapon_offence_stat; priority ModWeaponItem > ICustomWeaponItem > CombatGearStats. */
-        private static int getPieceWeaponOffenceStat(Item item) {
+        private static double getPieceWeaponOffenceStat(Item item) {
             if (item instanceof ModWeaponItem modWeapon) {
                 return modWeapon.getWeaponOffenceStat();
             }
@@ -374,7 +374,7 @@ public class AttributeEventHandler {
         }
 
         /** Per-item weapon_power_stat; same priority as {@link #getPieceWeaponOffenceStat}. */
-        private static int getPieceWeaponPowerStat(Item item) {
+        private static double getPieceWeaponPowerStat(Item item) {
             if (item instanceof ModWeaponItem modWeapon) {
                 return modWeapon.getWeaponPowerStat();
             }

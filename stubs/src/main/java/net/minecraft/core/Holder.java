@@ -4,6 +4,8 @@ package net.minecraft.core;
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
+import net.minecraft.tags.TagLoader;
 
 public interface Holder<T> {
 
@@ -13,6 +15,17 @@ public interface Holder<T> {
 
     default boolean is(ResourceKey<T> key) {
         return unwrapKey().map(key::equals).orElse(false);
+    }
+
+    /** The same entry: the same registry key, or for unregistered holders the same value. */
+    default boolean is(Holder<T> other) {
+        Optional<ResourceKey<T>> key = unwrapKey();
+        return key.isPresent() ? key.equals(other.unwrapKey()) : value() == other.value();
+    }
+
+    /** In the tag when the tag's data file names this entry's id. */
+    default boolean is(TagKey<T> tag) {
+        return unwrapKey().map(key -> TagLoader.contains(tag, key.location())).orElse(false);
     }
 
     static <T> Holder<T> direct(T value) {

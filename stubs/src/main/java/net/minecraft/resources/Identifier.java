@@ -1,7 +1,11 @@
 // Stand-in for Minecraft's Identifier (rpgmythos stubs): a namespace:path id.
 package net.minecraft.resources;
 
+import com.mojang.serialization.Codec;
+
 public final class Identifier implements Comparable<Identifier> {
+
+    public static final Codec<Identifier> CODEC = Codec.STRING.xmap(Identifier::parse, Identifier::toString);
 
     private final String namespace;
     private final String path;

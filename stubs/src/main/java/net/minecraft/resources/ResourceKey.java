@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's ResourceKey (rpgmythos stubs): a registry id plus an entry id.
 package net.minecraft.resources;
 
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import net.minecraft.core.Registry;
 
 public final class ResourceKey<T> {
@@ -13,17 +17,26 @@ public final class ResourceKey<T> {
         this.location = location;
     }
 
+    /** Keys are interned, as in the game: the same ids give the same key object, so keys compare with ==. */
+    private static final Map<List<Identifier>, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
+
     public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier location) {
-        return new ResourceKey<>(registry.location, location);
+        return intern(registry.location, location);
     }
 
     public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier location) {
-        return new ResourceKey<>(Identifier.withDefaultNamespace("root"), location);
+        return intern(Identifier.withDefaultNamespace("root"), location);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> ResourceKey<T> intern(Identifier registryName, Identifier location) {
+        return (ResourceKey<T>) VALUES.computeIfAbsent(List.of(registryName, location), k -> new ResourceKey<>(registryName, location));
     }
 
     public Identifier location() { return location; }
     public Identifier identifier() { return location; }
     public Identifier registry() { return registryName; }
+    public ResourceKey<Registry<T>> registryKey() { return createRegistryKey(registryName); }
 
     public boolean isFor(ResourceKey<? extends Registry<?>> registry) {
         return registryName.equals(registry.location);

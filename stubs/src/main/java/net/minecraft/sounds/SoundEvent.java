@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundEvent (rpgmythos stubs).
+// Stand-in for Minecraft's SoundEvent (rpgmythos stubs): a named sound (the stand-in plays none).
 package net.minecraft.sounds;
 
 import net.minecraft.resources.Identifier;

@@ -10,4 +10,9 @@ public class ModBlockTags {
             Registries.BLOCK,
             Identifier.fromNamespaceAndPath("rpgmythos", "supports_ember_root")
     );
+
+    public static final TagKey<Block> AURELIA_PORTAL_FRAME = TagKey.create(
+            Registries.BLOCK,
+            Identifier.fromNamespaceAndPath("rpgmythos", "aurelia_portal_frame")
+    );
 }

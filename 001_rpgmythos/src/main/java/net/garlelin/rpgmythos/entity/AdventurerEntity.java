@@ -474,9 +474,9 @@ public class AdventurerEntity extends PathfinderMob implements GeoEntity, Mercha
         if (!level.getBlockState(pos.below()).isSolid()) return false;
 
         // Cap adventurer population near the spawn position.
-        if (level instanceof ServerLevelAccessor sla) {
+        if ((Object) level instanceof ServerLevelAccessor sla) {
             var serverLevel = sla.getLevel();
-            if (serverLevel instanceof ServerLevel sl) {
+            if ((Object) serverLevel instanceof ServerLevel sl) {
                 var searchBox = new AABB(pos)
                         .inflate(MAX_SPAWN_CHECK_RADIUS);
                 var nearby = sl.getEntitiesOfClass(AdventurerEntity.class, searchBox);

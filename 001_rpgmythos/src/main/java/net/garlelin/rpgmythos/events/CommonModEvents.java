@@ -12,11 +12,14 @@ import net.garlelin.rpgmythos.entity.DeepclawEntity;
 import net.garlelin.rpgmythos.entity.ElkEntity;
 import net.garlelin.rpgmythos.entity.GargoyleEntity;
 import net.garlelin.rpgmythos.entity.GoblinEntity;
+import net.garlelin.rpgmythos.entity.HarpyEntity;
 import net.garlelin.rpgmythos.entity.HellhoundEntity;
 import net.garlelin.rpgmythos.entity.HobgoblinEntity;
 import net.garlelin.rpgmythos.entity.ManticoreEntity;
+import net.garlelin.rpgmythos.entity.OstrakonEntity;
 import net.garlelin.rpgmythos.entity.SandCrabEntity;
 import net.garlelin.rpgmythos.entity.SasquatchEntity;
+import net.garlelin.rpgmythos.entity.SeabugEntity;
 import net.garlelin.rpgmythos.entity.ShrubAmbusherEntity;
 import net.garlelin.rpgmythos.entity.ShrubStalkerEntity;
 import net.garlelin.rpgmythos.entity.SinEaterEntity;
@@ -67,6 +70,9 @@ public class CommonModEvents {
         event.put(ModEntities.TERRORBIRD.get(),        TerrorbirdEntity.createAttributes().build());
         event.put(ModEntities.SASQUATCH.get(),         SasquatchEntity.createAttributes().build());
         event.put(ModEntities.CYCLOPS.get(),           CyclopsEntity.createAttributes().build());
+        event.put(ModEntities.HARPY.get(),             HarpyEntity.createAttributes().build());
+        event.put(ModEntities.OSTRAKON.get(),          OstrakonEntity.createAttributes().build());
+        event.put(ModEntities.SEABUG.get(),            SeabugEntity.createAttributes().build());
     }
 
     @SubscribeEvent
@@ -91,6 +97,9 @@ public class CommonModEvents {
         event.register(ModEntities.CYCLOPS.get(),        SpawnPlacementTypes.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, CyclopsEntity::checkCyclopsSpawnRules,           RegisterSpawnPlacementsEvent.Operation.REPLACE);
         event.register(ModEntities.VOID_CLOUD.get(), SpawnPlacementTypes.NO_RESTRICTIONS, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, VoidCloudEntity::checkVoidCloudSpawnRules, RegisterSpawnPlacementsEvent.Operation.REPLACE);
         event.register(ModEntities.SIN_EATER.get(),     SpawnPlacementTypes.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, SinEaterEntity::checkSinEaterSpawnRules,            RegisterSpawnPlacementsEvent.Operation.REPLACE);
+        event.register(ModEntities.HARPY.get(),          SpawnPlacementTypes.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, HarpyEntity::checkHarpySpawnRules,               RegisterSpawnPlacementsEvent.Operation.REPLACE);
+        event.register(ModEntities.OSTRAKON.get(),       SpawnPlacementTypes.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, OstrakonEntity::checkOstrakonSpawnRules,         RegisterSpawnPlacementsEvent.Operation.REPLACE);
+        event.register(ModEntities.SEABUG.get(),         SpawnPlacementTypes.IN_WATER,  Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, SeabugEntity::checkSeabugSpawnRules,             RegisterSpawnPlacementsEvent.Operation.REPLACE);
     }
 
     @SubscribeEvent

@@ -315,7 +315,7 @@ public class ChargedAttackHandler {
      * (most-centered) target is the first element.
      */
     private static List<LivingEntity> findConeTargets(ServerPlayer player, double range, float coneDegrees, boolean enforceReach) {
-        if (!(player.level() instanceof ServerLevel serverLevel)) return new ArrayList<>();
+        ServerLevel serverLevel = player.level();
 
         AABB searchArea = player.getBoundingBox().inflate(range, AOE_VERTICAL_INFLATE, range);
         Vec3 look = player.getLookAngle();

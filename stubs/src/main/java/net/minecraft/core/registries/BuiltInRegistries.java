@@ -24,19 +24,21 @@ import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.material.Fluid;
 
 public final class BuiltInRegistries {
 
     private static final Map<Identifier, Registry<?>> BY_KEY = new LinkedHashMap<>();
 
-    // In NeoForge's registration order: blocks before items, the rest after.
+    // In NeoForge's registration order: blocks, entity types (boat items name them), items, the rest after.
     public static final Registry<Block> BLOCK = add(Registries.BLOCK);
+    public static final Registry<Fluid> FLUID = add(Registries.FLUID);
+    public static final Registry<EntityType<?>> ENTITY_TYPE = add(Registries.ENTITY_TYPE);
     public static final Registry<Item> ITEM = add(Registries.ITEM);
     public static final Registry<Attribute> ATTRIBUTE = add(Registries.ATTRIBUTE);
     public static final Registry<MobEffect> MOB_EFFECT = add(Registries.MOB_EFFECT);
     public static final Registry<Potion> POTION = add(Registries.POTION);
     public static final Registry<SoundEvent> SOUND_EVENT = add(Registries.SOUND_EVENT);
-    public static final Registry<EntityType<?>> ENTITY_TYPE = add(Registries.ENTITY_TYPE);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = add(Registries.BLOCK_ENTITY_TYPE);
     public static final Registry<PoiType> POINT_OF_INTEREST_TYPE = add(Registries.POINT_OF_INTEREST_TYPE);
     public static final Registry<MapCodec<? extends Feature>> FEATURE_TYPE = add(Registries.FEATURE_TYPE);

@@ -1,7 +1,108 @@
-// Stand-in for Minecraft's ServerLevel (rpgmythos stubs).
+// Stand-in for Minecraft's ServerLevel (rpgmythos stubs): a server-side level of a MinecraftServer, ticking its entities.
 package net.minecraft.server.level;
 
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.gamerules.GameRules;
+import java.util.ArrayList;
+import java.util.List;
 
-public class ServerLevel extends Level {
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+
+public class ServerLevel extends Level implements ServerLevelAccessor {
+
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource = new ServerChunkCache();
+    private final StructureManager structureManager = new StructureManager();
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(dimension, false);
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public GameRules getGameRules() {
+        return server.getGameRules();
+    }
+
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
+    }
+
+    public StructureManager structureManager() {
+        return structureManager;
+    }
+
+    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
+                                                         double xDist, double yDist, double zDist, double speed) {
+        return sendParticles(particle, false, false, x, y, z, count, xDist, yDist, zDist, speed);
+    }
+
+    /** Particles are drawn by clients (the stand-in draws none): returns how many players they go to, as the game does. */
+    public <T extends ParticleOptions> int sendParticles(T particle, boolean overrideLimiter, boolean alwaysShow,
+                                                         double x, double y, double z, int count,
+                                                         double xDist, double yDist, double zDist, double speed) {
+        double range = overrideLimiter ? 512.0 : 32.0;
+        int sent = 0;
+        for (ServerPlayer player : players()) {
+            if (player.distanceToSqr(x, y, z) < range * range) sent++;
+        }
+        return sent;
+    }
+
+    /** Points of interest follow the blocks. */
+    @Override
+    public void onBlockStateChange(BlockPos pos, BlockState oldState, BlockState newState) {
+        chunkSource.getPoiManager().updatePoi(pos, newState);
+    }
+
+    @Override
+    public ServerLevel getLevel() {
+        return this;
+    }
+
+    @Override
+    public Difficulty getDifficulty() {
+        return server.getDifficulty();
+    }
+
+    public void setDayTime(long time) {
+        dayTime = time;
+    }
+
+    @Override
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (Entity entity : getAllEntities()) {
+            if (entity instanceof ServerPlayer player) players.add(player);
+        }
+        return players;
+    }
+
+    /** One game tick: time advances, random block ticks, each entity ticks (between EntityTickEvent.Pre and Post), then block entities. */
+    public void tick() {
+        gameTime++;
+        dayTime++;
+        tickRandomBlocks();
+        for (Entity entity : new ArrayList<>(getAllEntities())) {
+            if (entity.isRemoved()) continue;
+            if (!NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) {
+                entity.tick();
+                NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
+            }
+        }
+        tickBlockEntities();
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PathfinderMob (rpgmythos stubs).
+// Stand-in for Minecraft's PathfinderMob (rpgmythos stubs): a mob that walks by navigation.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;

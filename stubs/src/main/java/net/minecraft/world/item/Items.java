@@ -6,15 +6,96 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.food.Foods;
+import net.minecraft.world.item.equipment.ArmorMaterials;
+import net.minecraft.world.item.equipment.ArmorType;
 
 public final class Items {
 
     private Items() {}
 
     public static final Item AIR = register("air");
+    public static final Item WHEAT_SEEDS = register("wheat_seeds");
+    public static final Item APPLE = register("apple");
+    public static final Item DIAMOND = register("diamond");
+    public static final Item TRIDENT = register("trident");
+    // Brewing ingredients (plain items in the stand-in).
+    public static final Item GLISTERING_MELON_SLICE = register("glistering_melon_slice");
+    public static final Item GHAST_TEAR = register("ghast_tear");
+    public static final Item DANDELION = register("dandelion");
+    public static final Item PEONY = register("peony");
+    public static final Item AZURE_BLUET = register("azure_bluet");
+    public static final Item FERMENTED_SPIDER_EYE = register("fermented_spider_eye");
+    public static final Item SPIDER_EYE = register("spider_eye");
+    public static final Item SUGAR = register("sugar");
+    public static final Item RABBIT_FOOT = register("rabbit_foot");
+    public static final Item BLAZE_POWDER = register("blaze_powder");
+    public static final Item MAGMA_CREAM = register("magma_cream");
+    public static final Item PUFFERFISH = register("pufferfish");
+    public static final Item GOLDEN_CARROT = register("golden_carrot");
+    public static final Item SUGAR_CANE = register("sugar_cane");
+    public static final Item TORCHFLOWER = register("torchflower");
+    public static final Item PHANTOM_MEMBRANE = register("phantom_membrane");
+    public static final Item BREEZE_ROD = register("breeze_rod");
+    public static final Item COBWEB = register("cobweb");
+    public static final Item SLIME_BLOCK = register("slime_block");
+    public static final Item STONE = register("stone");
+    public static final Item OPEN_EYEBLOSSOM = register("open_eyeblossom");
+    public static final Item SUNFLOWER = register("sunflower");
+
+    public static final Item WHEAT = register("wheat");
+    public static final Item GLOWSTONE_DUST = register("glowstone_dust");
+    public static final Item NETHERITE_SCRAP = register("netherite_scrap");
+    public static final Item NETHERITE_UPGRADE_SMITHING_TEMPLATE = register("netherite_upgrade_smithing_template");
+    public static final Item MUSIC_DISC_PIGSTEP = register("music_disc_pigstep", new Item.Properties().stacksTo(1));
+
+    public static final Item LEATHER_HELMET = register("leather_helmet", new Item.Properties().humanoidArmor(ArmorMaterials.LEATHER, ArmorType.HELMET));
+    public static final Item LEATHER_CHESTPLATE = register("leather_chestplate", new Item.Properties().humanoidArmor(ArmorMaterials.LEATHER, ArmorType.CHESTPLATE));
+    public static final Item LEATHER_LEGGINGS = register("leather_leggings", new Item.Properties().humanoidArmor(ArmorMaterials.LEATHER, ArmorType.LEGGINGS));
+    public static final Item LEATHER_BOOTS = register("leather_boots", new Item.Properties().humanoidArmor(ArmorMaterials.LEATHER, ArmorType.BOOTS));
+    public static final Item COPPER_HELMET = register("copper_helmet", new Item.Properties().humanoidArmor(ArmorMaterials.COPPER, ArmorType.HELMET));
+    public static final Item COPPER_CHESTPLATE = register("copper_chestplate", new Item.Properties().humanoidArmor(ArmorMaterials.COPPER, ArmorType.CHESTPLATE));
+    public static final Item COPPER_LEGGINGS = register("copper_leggings", new Item.Properties().humanoidArmor(ArmorMaterials.COPPER, ArmorType.LEGGINGS));
+    public static final Item COPPER_BOOTS = register("copper_boots", new Item.Properties().humanoidArmor(ArmorMaterials.COPPER, ArmorType.BOOTS));
+    public static final Item CHAINMAIL_HELMET = register("chainmail_helmet", new Item.Properties().humanoidArmor(ArmorMaterials.CHAINMAIL, ArmorType.HELMET));
+    public static final Item CHAINMAIL_CHESTPLATE = register("chainmail_chestplate", new Item.Properties().humanoidArmor(ArmorMaterials.CHAINMAIL, ArmorType.CHESTPLATE));
+    public static final Item CHAINMAIL_LEGGINGS = register("chainmail_leggings", new Item.Properties().humanoidArmor(ArmorMaterials.CHAINMAIL, ArmorType.LEGGINGS));
+    public static final Item CHAINMAIL_BOOTS = register("chainmail_boots", new Item.Properties().humanoidArmor(ArmorMaterials.CHAINMAIL, ArmorType.BOOTS));
+    public static final Item IRON_HELMET = register("iron_helmet", new Item.Properties().humanoidArmor(ArmorMaterials.IRON, ArmorType.HELMET));
+    public static final Item IRON_CHESTPLATE = register("iron_chestplate", new Item.Properties().humanoidArmor(ArmorMaterials.IRON, ArmorType.CHESTPLATE));
+    public static final Item IRON_LEGGINGS = register("iron_leggings", new Item.Properties().humanoidArmor(ArmorMaterials.IRON, ArmorType.LEGGINGS));
+    public static final Item IRON_BOOTS = register("iron_boots", new Item.Properties().humanoidArmor(ArmorMaterials.IRON, ArmorType.BOOTS));
+    public static final Item GOLDEN_HELMET = register("golden_helmet", new Item.Properties().humanoidArmor(ArmorMaterials.GOLD, ArmorType.HELMET));
+    public static final Item GOLDEN_CHESTPLATE = register("golden_chestplate", new Item.Properties().humanoidArmor(ArmorMaterials.GOLD, ArmorType.CHESTPLATE));
+    public static final Item GOLDEN_LEGGINGS = register("golden_leggings", new Item.Properties().humanoidArmor(ArmorMaterials.GOLD, ArmorType.LEGGINGS));
+    public static final Item GOLDEN_BOOTS = register("golden_boots", new Item.Properties().humanoidArmor(ArmorMaterials.GOLD, ArmorType.BOOTS));
+    public static final Item DIAMOND_HELMET = register("diamond_helmet", new Item.Properties().humanoidArmor(ArmorMaterials.DIAMOND, ArmorType.HELMET));
+    public static final Item DIAMOND_CHESTPLATE = register("diamond_chestplate", new Item.Properties().humanoidArmor(ArmorMaterials.DIAMOND, ArmorType.CHESTPLATE));
+    public static final Item DIAMOND_LEGGINGS = register("diamond_leggings", new Item.Properties().humanoidArmor(ArmorMaterials.DIAMOND, ArmorType.LEGGINGS));
+    public static final Item DIAMOND_BOOTS = register("diamond_boots", new Item.Properties().humanoidArmor(ArmorMaterials.DIAMOND, ArmorType.BOOTS));
+    public static final Item NETHERITE_HELMET = register("netherite_helmet", new Item.Properties().humanoidArmor(ArmorMaterials.NETHERITE, ArmorType.HELMET));
+    public static final Item NETHERITE_CHESTPLATE = register("netherite_chestplate", new Item.Properties().humanoidArmor(ArmorMaterials.NETHERITE, ArmorType.CHESTPLATE));
+    public static final Item NETHERITE_LEGGINGS = register("netherite_leggings", new Item.Properties().humanoidArmor(ArmorMaterials.NETHERITE, ArmorType.LEGGINGS));
+    public static final Item NETHERITE_BOOTS = register("netherite_boots", new Item.Properties().humanoidArmor(ArmorMaterials.NETHERITE, ArmorType.BOOTS));
+    public static final Item TURTLE_HELMET = register("turtle_helmet", new Item.Properties().humanoidArmor(ArmorMaterials.TURTLE_SCUTE, ArmorType.HELMET));
+    public static final Item COOKED_BEEF = register("cooked_beef", new Item.Properties().food(Foods.COOKED_BEEF));
+    public static final Item IRON_SWORD = register("iron_sword", new Item.Properties().sword(ToolMaterial.IRON, 3.0F, -2.4F));
+    public static final Item DIAMOND_SWORD = register("diamond_sword", new Item.Properties().sword(ToolMaterial.DIAMOND, 3.0F, -2.4F));
+    public static final Item WOODEN_SPEAR = register("wooden_spear", new Item.Properties().stacksTo(1));
+    public static final Item STONE_SPEAR = register("stone_spear", new Item.Properties().stacksTo(1));
+    public static final Item COPPER_SPEAR = register("copper_spear", new Item.Properties().stacksTo(1));
+    public static final Item IRON_SPEAR = register("iron_spear", new Item.Properties().stacksTo(1));
+    public static final Item GOLDEN_SPEAR = register("golden_spear", new Item.Properties().stacksTo(1));
+    public static final Item DIAMOND_SPEAR = register("diamond_spear", new Item.Properties().stacksTo(1));
+    public static final Item NETHERITE_SPEAR = register("netherite_spear", new Item.Properties().stacksTo(1));
 
     static Item register(String name) {
         ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace(name));
         return Registry.register(BuiltInRegistries.ITEM, key.location(), new Item(new Item.Properties().setId(key)));
+    }
+
+    static Item register(String name, Item.Properties properties) {
+        ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace(name));
+        return Registry.register(BuiltInRegistries.ITEM, key.location(), new Item(properties.setId(key)));
     }
 }

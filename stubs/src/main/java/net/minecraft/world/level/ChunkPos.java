@@ -17,6 +17,10 @@ public class ChunkPos {
         this(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
+    public static ChunkPos containing(BlockPos pos) {
+        return new ChunkPos(pos);
+    }
+
     public static long pack(int x, int z) {
         return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32;
     }

@@ -5,6 +5,7 @@ public class Attribute {
 
     private final String descriptionId;
     private final double defaultValue;
+    private boolean syncable;
 
     protected Attribute(String descriptionId, double defaultValue) {
         this.descriptionId = descriptionId;
@@ -21,5 +22,14 @@ public class Attribute {
 
     public double sanitizeValue(double value) {
         return value;
+    }
+
+    public Attribute setSyncable(boolean syncable) {
+        this.syncable = syncable;
+        return this;
+    }
+
+    public boolean isClientSyncable() {
+        return syncable;
     }
 }

@@ -1,5 +1,13 @@
-// Stand-in for Minecraft's PoiType (rpgmythos stubs).
+// Stand-in for Minecraft's PoiType (rpgmythos stubs): a kind of point of interest, named by the block states that make it.
 package net.minecraft.world.entity.ai.village.poi;
 
-public class PoiType {
+import java.util.Set;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+public record PoiType(Set<BlockState> matchingStates, int maxTickets, int validRange) {
+
+    public boolean is(BlockState state) {
+        return matchingStates.contains(state);
+    }
 }

@@ -1,0 +1,7 @@
+// Stand-in for GeckoLib's PlayState (rpgmythos stubs): whether a controller keeps playing.
+package com.geckolib.animation.object;
+
+public enum PlayState {
+    CONTINUE,
+    STOP
+}

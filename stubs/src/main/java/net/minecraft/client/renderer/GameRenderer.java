@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's GameRenderer (rpgmythos stubs): holds the client's main camera (draws nothing).
+package net.minecraft.client.renderer;
+
+import net.minecraft.client.Camera;
+
+public class GameRenderer {
+
+    private final Camera mainCamera;
+
+    public GameRenderer(Camera mainCamera) {
+        this.mainCamera = mainCamera;
+    }
+
+    public Camera mainCamera() {
+        return mainCamera;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's ParticleOptions (rpgmythos stubs): a particle to show, with its settings.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+
+    ParticleType<?> getType();
+}

@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's WeightedList (rpgmythos stubs): values with weights.
+package net.minecraft.util.random;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class WeightedList<E> {
+
+    private final List<E> values;
+    private final List<Integer> weights;
+
+    private WeightedList(List<E> values, List<Integer> weights) {
+        this.values = List.copyOf(values);
+        this.weights = List.copyOf(weights);
+    }
+
+    public static <E> WeightedList<E> of() {
+        return new WeightedList<>(List.of(), List.of());
+    }
+
+    public static <E> WeightedList<E> of(E value) {
+        return new WeightedList<>(List.of(value), List.of(1));
+    }
+
+    public static <E> Builder<E> builder() {
+        return new Builder<>();
+    }
+
+    public static final class Builder<E> {
+
+        private final List<E> values = new ArrayList<>();
+        private final List<Integer> weights = new ArrayList<>();
+
+        public Builder<E> add(E value, int weight) {
+            values.add(value);
+            weights.add(weight);
+            return this;
+        }
+
+        public WeightedList<E> build() {
+            return new WeightedList<>(values, weights);
+        }
+    }
+}

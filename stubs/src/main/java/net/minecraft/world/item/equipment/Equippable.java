@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Equippable (rpgmythos stubs): the slot an item is worn in, its sound and model.
+package net.minecraft.world.item.equipment;
+
+import java.util.Optional;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.EquipmentSlot;
+
+public record Equippable(
+        EquipmentSlot slot,
+        Holder<SoundEvent> equipSound,
+        Optional<ResourceKey<EquipmentAsset>> assetId,
+        boolean swappable) {
+}

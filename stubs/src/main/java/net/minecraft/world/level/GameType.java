@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's GameType (rpgmythos stubs): a player's game mode.
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL,
+    CREATIVE,
+    ADVENTURE,
+    SPECTATOR
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's SlabBlock (rpgmythos stubs): a half block.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class SlabBlock extends Block {
+
+    public SlabBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+}

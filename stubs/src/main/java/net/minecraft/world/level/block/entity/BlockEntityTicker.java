@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's BlockEntityTicker (rpgmythos stubs): a block entity's per-tick work.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+@FunctionalInterface
+public interface BlockEntityTicker<T extends BlockEntity> {
+
+    void tick(Level level, BlockPos pos, BlockState state, T blockEntity);
+}

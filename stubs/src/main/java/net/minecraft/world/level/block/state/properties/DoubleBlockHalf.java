@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's DoubleBlockHalf (rpgmythos stubs): which half of a two-high block.
+package net.minecraft.world.level.block.state.properties;
+
+public enum DoubleBlockHalf {
+    UPPER,
+    LOWER
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Fluid (rpgmythos stubs): a kind of fluid.
+package net.minecraft.world.level.material;
+
+public class Fluid {
+
+    private final FluidState defaultState = new FluidState(this);
+
+    public FluidState defaultFluidState() {
+        return defaultState;
+    }
+}

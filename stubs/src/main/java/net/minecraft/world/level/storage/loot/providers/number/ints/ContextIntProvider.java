@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ContextIntProvider (rpgmythos stubs): a data-driven whole number.
+package net.minecraft.world.level.storage.loot.providers.number.ints;
+
+public interface ContextIntProvider {
+}

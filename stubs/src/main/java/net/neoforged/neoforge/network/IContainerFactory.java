@@ -1,0 +1,18 @@
+// Stand-in for NeoForge's IContainerFactory (rpgmythos stubs): makes a menu from the extra data sent with it.
+package net.neoforged.neoforge.network;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+
+@FunctionalInterface
+public interface IContainerFactory<T extends AbstractContainerMenu> extends MenuType.MenuSupplier<T> {
+
+    T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf extraData);
+
+    @Override
+    default T create(int containerId, Inventory inventory) {
+        return create(containerId, inventory, null);
+    }
+}
