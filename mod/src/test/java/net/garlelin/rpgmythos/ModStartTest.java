@@ -30,7 +30,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.StandInLoader;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
@@ -44,7 +43,7 @@ class ModStartTest {
 
     @BeforeAll
     static void start() {
-        loader = StandInLoader.start("net.garlelin.rpgmythos", Dist.DEDICATED_SERVER);
+        loader = TestGame.server();
     }
 
     private static Identifier id(String path) {
