@@ -8,9 +8,11 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.AttackRange;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.item.component.KineticWeapon;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.ModifyDefaultComponentsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 
 @EventBusSubscriber(modid = "rpgmythos")
 public class SpearComponentEventHandler {
@@ -64,5 +66,14 @@ public class SpearComponentEventHandler {
 				}
 			});
 		}
+	}
+
+	// A held-out spear's kinetic charge hits on each of its use ticks.
+	@SubscribeEvent
+	public static void onUseItemTick(LivingEntityUseItemEvent.Tick event) {
+		KineticWeapon kineticWeapon = event.getItem().get(DataComponents.KINETIC_WEAPON);
+		if (kineticWeapon == null) return;
+		SpearDamageHandler.handleDamageTick(kineticWeapon, event.getItem(), event.getDuration(), event.getEntity(),
+				event.getEntity().getUsedItemHand().asEquipmentSlot());
 	}
 }

@@ -1,16 +1,30 @@
 package net.garlelin.rpgmythos;
 
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.StandInLoader;
 
 /**
  * Starts the mod through the stand-in loader (once per test JVM, as the README's start does) and plays the
- * host's part: players join, entities spawn, the server ticks.
+ * host's part: players join, entities spawn, the game ticks; on the client dist the player presses keys, aims
+ * and the GUI is drawn.
  */
 public final class TestGame {
 
@@ -19,6 +33,42 @@ public final class TestGame {
 
     public static StandInLoader server() {
         return StandInLoader.start("net.garlelin.rpgmythos", Dist.DEDICATED_SERVER);
+    }
+
+    /**
+     * Starts the mod on the client dist (one per test JVM): the client mod classes and events too, with the
+     * integrated server in the same process. The first player to {@link #join} is the client's own.
+     */
+    public static StandInLoader client() {
+        return StandInLoader.start("net.garlelin.rpgmythos", Dist.CLIENT);
+    }
+
+    public static Minecraft minecraft() {
+        return Minecraft.getInstance();
+    }
+
+    /** The client's own player (a copy of its server player, updated each client tick), or null before joining. */
+    public static LocalPlayer localPlayer() {
+        return Minecraft.getInstance().player;
+    }
+
+    /** The player presses the key (it is down and counts one click) and holds it until {@link #release}. */
+    public static void press(KeyMapping key) {
+        key.setDown(true);
+    }
+
+    public static void release(KeyMapping key) {
+        key.setDown(false);
+    }
+
+    /** The player aims at the entity (it is under the crosshair). */
+    public static void aimAt(Entity entity) {
+        Minecraft.getInstance().hitResult = new EntityHitResult(entity);
+    }
+
+    /** Draws one frame of the client's GUI (HUD layers and the open screen) and returns what was drawn. */
+    public static GuiGraphicsExtractor renderGui() {
+        return Minecraft.getInstance().renderGui();
     }
 
     public static MinecraftServer minecraftServer() {
@@ -45,9 +95,28 @@ public final class TestGame {
         return entity;
     }
 
+    /** Game ticks: on the client dist the client ticks, then the server; on the server dist the server. */
     public static void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
-            minecraftServer().tickServer();
+            StandInLoader.get().tick();
         }
+    }
+
+    /** The player types the command in chat; their command source holds the replies (successes, failures). */
+    public static CommandSourceStack command(ServerPlayer player, String command) {
+        CommandSourceStack source = player.createCommandSourceStack();
+        minecraftServer().getCommands().performPrefixedCommand(source, command);
+        return source;
+    }
+
+    /** The player breaks the block (what the game does when they finish mining it). */
+    public static boolean breakBlock(ServerPlayer player, BlockPos pos) {
+        return new ServerPlayerGameMode(player).destroyBlock(pos);
+    }
+
+    /** The player right-clicks this face of the block with their main hand (what the game does on a use-item-on packet). */
+    public static InteractionResult useOn(ServerPlayer player, BlockPos pos, Direction face) {
+        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false);
+        return new ServerPlayerGameMode(player).useItemOn(player, player.level(), player.getMainHandItem(), InteractionHand.MAIN_HAND, hit);
     }
 }

@@ -100,6 +100,12 @@ public class BlockPos extends Vec3i {
             return this;
         }
 
+        @Override
+        public MutableBlockPos setY(int y) {
+            super.setY(y);
+            return this;
+        }
+
         public MutableBlockPos set(Vec3i pos) {
             return set(pos.getX(), pos.getY(), pos.getZ());
         }

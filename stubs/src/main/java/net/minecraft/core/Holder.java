@@ -28,6 +28,16 @@ public interface Holder<T> {
         return unwrapKey().map(key -> TagLoader.contains(tag, key.location())).orElse(false);
     }
 
+    /** NeoForge: the registry key, or null when not registered. */
+    default ResourceKey<T> getKey() {
+        return unwrapKey().orElse(null);
+    }
+
+    /** The registered id as text, or "[unregistered]". */
+    default String getRegisteredName() {
+        return unwrapKey().map(key -> key.location().toString()).orElse("[unregistered]");
+    }
+
     static <T> Holder<T> direct(T value) {
         return new Direct<>(value);
     }

@@ -40,6 +40,20 @@ public interface Registry<T> extends Iterable<T> {
         return get(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
     }
 
+    /** The entry's number: its place in registration order, or -1. */
+    default int getId(T value) {
+        int id = 0;
+        for (T entry : this) {
+            if (entry == value) return id;
+            id++;
+        }
+        return -1;
+    }
+
+    default Optional<Holder.Reference<T>> get(int id) {
+        return id < 0 ? Optional.empty() : stream().skip(id).findFirst().flatMap(this::getResourceKey).flatMap(this::get);
+    }
+
     default Holder<T> wrapAsHolder(T value) {
         Optional<ResourceKey<T>> key = getResourceKey(value);
         return key.<Holder<T>>flatMap(this::get).orElseGet(() -> Holder.direct(value));

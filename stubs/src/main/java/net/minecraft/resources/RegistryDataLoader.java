@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryDataLoader (rpgmythos stubs): the data-driven registries (damage types from data/<ns>/damage_type/<path>.json, read when first looked up; enchantments; biomes).
+// Stand-in for Minecraft's RegistryDataLoader (rpgmythos stubs): the data-driven registries (damage types from data/<ns>/damage_type/<path>.json, read when first looked up; enchantments; biomes; structures; context int providers, constants from data/<ns>/context_int_provider/<path>.json).
 package net.minecraft.resources;
 
 import java.io.IOException;
@@ -22,6 +22,10 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.levelgen.structure.BuiltinStructures;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.storage.loot.providers.number.ints.ConstantValue;
+import net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProvider;
 
 public final class RegistryDataLoader {
 
@@ -35,7 +39,11 @@ public final class RegistryDataLoader {
         Enchantments.bootstrap(enchantments);
         Registry<Biome> biomes = new MappedRegistry<>(Registries.BIOME);
         Biomes.bootstrap(biomes);
-        return List.of(damageTypes, enchantments, biomes);
+        Registry<Structure> structures = new MappedRegistry<>(Registries.STRUCTURE);
+        BuiltinStructures.bootstrap(structures);
+        Registry<ContextIntProvider> intProviders = new DataFileRegistry<>(Registries.CONTEXT_INT_PROVIDER,
+                json -> new ConstantValue(json.get("value").getAsInt()));
+        return List.of(damageTypes, enchantments, biomes, structures, intProviders);
     }
 
     /** A registry that reads an entry's data file from the classpath the first time the entry is asked for. */

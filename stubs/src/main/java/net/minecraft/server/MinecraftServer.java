@@ -9,11 +9,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.NameAndId;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.server.permissions.PermissionLevel;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.item.alchemy.PotionBrewing;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.neoforge.common.NeoForge;
@@ -29,9 +34,49 @@ public class MinecraftServer {
     private int tickCount;
     private Difficulty difficulty = Difficulty.NORMAL;
     private final GameRules gameRules = new GameRules();
+    private final net.minecraft.world.scores.Scoreboard scoreboard = new net.minecraft.world.scores.Scoreboard();
+
+    public net.minecraft.world.scores.Scoreboard getScoreboard() {
+        return scoreboard;
+    }
+
+    private final PotionBrewing potionBrewing;
 
     public MinecraftServer(Path worldFolder) {
         this.worldFolder = worldFolder;
+        this.potionBrewing = PotionBrewing.bootstrap();
+    }
+
+    public PotionBrewing potionBrewing() {
+        return potionBrewing;
+    }
+
+    // ---- commands ----
+
+    private final Commands commands = new Commands();
+    private NameAndId singleplayerProfile;
+
+    public Commands getCommands() {
+        return commands;
+    }
+
+    /** The console's source: no entity, owner permissions. */
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, null, PermissionLevel.OWNERS);
+    }
+
+    /** The owner of an integrated (single player) server; a dedicated server has none. */
+    public void setSingleplayerProfile(NameAndId profile) {
+        this.singleplayerProfile = profile;
+    }
+
+    public boolean isSingleplayerOwner(NameAndId profile) {
+        return singleplayerProfile != null && singleplayerProfile.name().equals(profile.name());
+    }
+
+    /** Ops (operator level 4) and the single player owner may use every command; other players the plain ones. */
+    public PermissionLevel getProfilePermissions(NameAndId profile) {
+        return playerList.isOp(profile) || isSingleplayerOwner(profile) ? PermissionLevel.OWNERS : PermissionLevel.ALL;
     }
 
     public GameRules getGameRules() {

@@ -9,6 +9,7 @@ public interface EntityTypeTags {
 
     TagKey<EntityType<?>> UNDEAD = create("undead");
     TagKey<EntityType<?>> ARTHROPOD = create("arthropod");
+    TagKey<EntityType<?>> INVERTED_HEALING_AND_HARM = create("inverted_healing_and_harm");
 
     private static TagKey<EntityType<?>> create(String name) {
         return TagKey.create(Registries.ENTITY_TYPE, Identifier.withDefaultNamespace(name));

@@ -27,6 +27,48 @@ public class ModCreativeTabs {
                         output.accept(ModBlocks.DEEPSLATE_MITHRIL_ORE.get());
                         output.accept(ModBlocks.DEEPSLATE_ADAMANTITE_ORE.get());
                         output.accept(ModBlocks.EMBER_ROOT.get());
+
+                        // --- Apple Wood Set ---
+                        output.accept(ModBlocks.APPLE_LOG.get());
+                        output.accept(ModBlocks.APPLE_WOOD.get());
+                        output.accept(ModBlocks.STRIPPED_APPLE_LOG.get());
+                        output.accept(ModBlocks.STRIPPED_APPLE_WOOD.get());
+                        output.accept(ModBlocks.APPLE_PLANKS.get());
+                        output.accept(ModBlocks.APPLE_STAIRS.get());
+                        output.accept(ModBlocks.APPLE_SLAB.get());
+                        output.accept(ModBlocks.APPLE_FENCE.get());
+                        output.accept(ModBlocks.APPLE_FENCE_GATE.get());
+                        output.accept(ModBlocks.APPLE_DOOR.get());
+                        output.accept(ModBlocks.APPLE_TRAPDOOR.get());
+                        output.accept(ModBlocks.APPLE_PRESSURE_PLATE.get());
+                        output.accept(ModBlocks.APPLE_BUTTON.get());
+                        output.accept(ModItems.APPLE_SIGN.get());
+                        output.accept(ModItems.APPLE_HANGING_SIGN.get());
+                        output.accept(ModItems.APPLE_BOAT.get());
+                        output.accept(ModItems.APPLE_CHEST_BOAT.get());
+
+                        // --- Aurelium Blocks and Wood Set ---
+                        output.accept(ModBlocks.AURELIUM_STONE.get());
+                        output.accept(ModBlocks.AURELIUM_DIRT.get());
+                        output.accept(ModBlocks.AURELIUM_GRASS_BLOCK.get());
+                        output.accept(ModBlocks.AURELIUM_PORTAL_FRAME.get());
+                        output.accept(ModBlocks.AURELIUM_LOG.get());
+                        output.accept(ModBlocks.AURELIUM_WOOD.get());
+                        output.accept(ModBlocks.STRIPPED_AURELIUM_LOG.get());
+                        output.accept(ModBlocks.STRIPPED_AURELIUM_WOOD.get());
+                        output.accept(ModBlocks.AURELIUM_PLANKS.get());
+                        output.accept(ModBlocks.AURELIUM_STAIRS.get());
+                        output.accept(ModBlocks.AURELIUM_SLAB.get());
+                        output.accept(ModBlocks.AURELIUM_FENCE.get());
+                        output.accept(ModBlocks.AURELIUM_FENCE_GATE.get());
+                        output.accept(ModBlocks.AURELIUM_DOOR.get());
+                        output.accept(ModBlocks.AURELIUM_TRAPDOOR.get());
+                        output.accept(ModBlocks.AURELIUM_PRESSURE_PLATE.get());
+                        output.accept(ModBlocks.AURELIUM_BUTTON.get());
+                        output.accept(ModItems.AURELIUM_SIGN.get());
+                        output.accept(ModItems.AURELIUM_HANGING_SIGN.get());
+                        output.accept(ModItems.AURELIUM_BOAT.get());
+                        output.accept(ModItems.AURELIUM_CHEST_BOAT.get());
                     })
                     .build());
 
@@ -51,6 +93,8 @@ public class ModCreativeTabs {
                         output.accept(ModItems.INFERNAL_STONE.get());
                         output.accept(ModItems.SINEW.get());
                         output.accept(ModItems.SINEW_FIBER.get());
+                        output.accept(ModItems.SEABUG_SCALE.get());
+                        output.accept(ModItems.SEABUG_SCALE_PLATE.get());
                     })
                     .build());
 
@@ -89,6 +133,12 @@ public class ModCreativeTabs {
                         output.accept(ModItems.MANTICORE_LEATHER_TUNIC.get());
                         output.accept(ModItems.MANTICORE_LEATHER_PANTS.get());
                         output.accept(ModItems.MANTICORE_LEATHER_BOOTS.get());
+
+                        // --- Seascale Armour Set ---
+                        output.accept(ModItems.SEASCALE_HELMET.get());
+                        output.accept(ModItems.SEASCALE_CHESTPLATE.get());
+                        output.accept(ModItems.SEASCALE_LEGGINGS.get());
+                        output.accept(ModItems.SEASCALE_BOOTS.get());
                     })
                     .build());
 
@@ -105,13 +155,18 @@ public class ModCreativeTabs {
                         // --- Mithril Weapons ---
                         output.accept(ModItems.MITHRIL_SWORD.get());
                         output.accept(ModItems.MITHRIL_AXE.get());
+                        output.accept(ModItems.MITHRIL_BOW.get());
 
                         // --- Adamantite Weapons ---
                         output.accept(ModItems.ADAMANTITE_SWORD.get());
                         output.accept(ModItems.ADAMANTITE_AXE.get());
+                        output.accept(ModItems.ADAMANTITE_SHIELD.get());
 
                         // --- Manticore Weapons ---
                         output.accept(ModItems.MANTICORE_SABRE.get());
+
+                        // --- Godsword ---
+                        output.accept(ModItems.GODSWORD.get());
                     })
                     .build());
 
@@ -145,6 +200,7 @@ public class ModCreativeTabs {
                     .icon(() -> new ItemStack(ModItems.SMALL_RUCKSACK.get()))
                     .displayItems((parameters, output) -> {
                         output.accept(ModItems.SMALL_RUCKSACK.get());
+                        output.accept(ModItems.RIFTREND_TESSERACT.get());
                     })
                     .build());
 
@@ -170,6 +226,9 @@ public class ModCreativeTabs {
 
                         // --- Sapling blockitem ---
                         output.accept(ModBlocks.APPLE_SAPLING.get());
+                        output.accept(ModBlocks.APPLE_LEAVES.get());
+                        output.accept(ModBlocks.AURELIUM_SAPLING.get());
+                        output.accept(ModBlocks.AURELIUM_LEAVES.get());
                     })
                     .build());
 

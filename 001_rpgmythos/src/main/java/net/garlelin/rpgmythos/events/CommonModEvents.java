@@ -1,6 +1,7 @@
 package net.garlelin.rpgmythos.events;
 
 import net.garlelin.rpgmythos.IRangedAttributeExtension;
+import net.garlelin.rpgmythos.brewing.HerbBrewingRecipe;
 import net.garlelin.rpgmythos.brewing.HerbPotionBrewing;
 import net.garlelin.rpgmythos.core.ModEntities;
 import net.garlelin.rpgmythos.entity.AdventurerEntity;
@@ -33,6 +34,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.event.brewing.RegisterBrewingRecipesEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 
@@ -110,5 +112,10 @@ public class CommonModEvents {
             }
             HerbPotionBrewing.bootstrap();
         });
+    }
+
+    @SubscribeEvent
+    public static void onRegisterBrewingRecipes(RegisterBrewingRecipesEvent event) {
+        event.getBuilder().addRecipe(new HerbBrewingRecipe());
     }
 }

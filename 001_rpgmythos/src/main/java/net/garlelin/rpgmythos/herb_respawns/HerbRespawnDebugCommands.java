@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.permissions.Permission;
 import net.minecraft.server.permissions.PermissionLevel;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -84,7 +85,7 @@ public final class HerbRespawnDebugCommands {
     private static int status(CommandContext<CommandSourceStack> ctx) {
         CommandSourceStack source = ctx.getSource();
 
-        if (!(source.getEntity() instanceof ServerPlayer player) || !(player.level() instanceof ServerLevel level)) {
+        if (!(source.getEntity() instanceof ServerPlayer player) || !((Level) player.level() instanceof ServerLevel level)) {
             source.sendFailure(Component.literal("Must be run by a player in a server level."));
             return 0;
         }
@@ -134,7 +135,7 @@ public final class HerbRespawnDebugCommands {
     private static int civilization(CommandContext<CommandSourceStack> ctx) {
         CommandSourceStack source = ctx.getSource();
 
-        if (!(source.getEntity() instanceof ServerPlayer player) || !(player.level() instanceof ServerLevel level)) {
+        if (!(source.getEntity() instanceof ServerPlayer player) || !((Level) player.level() instanceof ServerLevel level)) {
             source.sendFailure(Component.literal("Must be run by a player in a server level."));
             return 0;
         }
@@ -154,7 +155,7 @@ public final class HerbRespawnDebugCommands {
     private static int count(CommandContext<CommandSourceStack> ctx) {
         CommandSourceStack source = ctx.getSource();
 
-        if (!(source.getEntity() instanceof ServerPlayer player) || !(player.level() instanceof ServerLevel level)) {
+        if (!(source.getEntity() instanceof ServerPlayer player) || !((Level) player.level() instanceof ServerLevel level)) {
             source.sendFailure(Component.literal("Must be run by a player in a server level."));
             return 0;
         }
@@ -170,7 +171,7 @@ public final class HerbRespawnDebugCommands {
     private static int forceCheck(CommandContext<CommandSourceStack> ctx) {
         CommandSourceStack source = ctx.getSource();
 
-        if (!(source.getEntity() instanceof ServerPlayer player) || !(player.level() instanceof ServerLevel level)) {
+        if (!(source.getEntity() instanceof ServerPlayer player) || !((Level) player.level() instanceof ServerLevel level)) {
             source.sendFailure(Component.literal("Must be run by a player in a server level."));
             return 0;
         }
@@ -197,7 +198,7 @@ public final class HerbRespawnDebugCommands {
     private static int forceSpawnBypass(CommandContext<CommandSourceStack> ctx, String herbName, int count) {
         CommandSourceStack source = ctx.getSource();
         
-        if (!(source.getEntity() instanceof ServerPlayer player) || !(player.level() instanceof ServerLevel level)) {
+        if (!(source.getEntity() instanceof ServerPlayer player) || !((Level) player.level() instanceof ServerLevel level)) {
             source.sendFailure(Component.literal("Must be run by a player in a server level."));
 
             return 0;
@@ -232,7 +233,7 @@ public final class HerbRespawnDebugCommands {
     private static int forceSpawnNoBypass(CommandContext<CommandSourceStack> ctx, Integer explicitCount) {
         CommandSourceStack source = ctx.getSource();
         
-        if (!(source.getEntity() instanceof ServerPlayer player) || !(player.level() instanceof ServerLevel level)) {
+        if (!(source.getEntity() instanceof ServerPlayer player) || !((Level) player.level() instanceof ServerLevel level)) {
             source.sendFailure(Component.literal("Must be run by a player in a server level.")); return 0;
         }
 

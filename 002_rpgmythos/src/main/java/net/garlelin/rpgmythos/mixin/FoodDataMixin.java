@@ -1,7 +1,7 @@
 package net.garlelin.rpgmythos.mixin;
 
-import net.garlelin.rpgmythos.AbyssRedirectHandler;
 import net.garlelin.rpgmythos.HealingHandler;
+import net.garlelin.rpgmythos.ModLevels;
 import net.garlelin.rpgmythos.combat_skills.CombatSkill;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -27,7 +27,7 @@ public abstract class FoodDataMixin {
 
     @Inject(method = "tick", at = @At("HEAD"))
     private void onTick(ServerPlayer player, CallbackInfo ci) {
-        if (!(player.level() instanceof ServerLevel serverLevel)) return;
+        ServerLevel serverLevel = player.level();
         if (!serverLevel.getGameRules().get(GameRules.NATURAL_HEALTH_REGENERATION)) return;
         if (this.foodLevel >= 18) {this.tickTimer = 0;}
 
@@ -39,7 +39,7 @@ public abstract class FoodDataMixin {
         this.rpgMythos$customRegenTimer++;
         int targetTicks = this.rpgMythos$getRequiredTicks();
 
-        if (serverLevel.dimension() == AbyssRedirectHandler.FORGOTTEN_ABYSS) {
+        if (serverLevel.dimension() == ModLevels.FORGOTTEN_ABYSS) {
             targetTicks *= rpgMythos$ABYSS_REGEN_MULTIPLIER;
         }
 

@@ -2,6 +2,7 @@ package net.garlelin.rpgmythos.special_attack;
 
 import net.garlelin.rpgmythos.ModKeybinds;
 import net.garlelin.rpgmythos.charged_attack.ChargedAttackKeyHandler;
+import net.garlelin.rpgmythos.combat_skills.CombatSkillScreen;
 import net.garlelin.rpgmythos.client.ClientCombatStateStore;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -42,6 +43,11 @@ public class SpecialEnergyKeyHandler {
         // Special attack key: send an arm request for every click.
         while (ModKeybinds.SPECIAL_ATTACK.consumeClick()) {
             ClientPacketDistributor.sendToServer(new SpecialArmRequestPacket());
+        }
+
+        // Skills key: open the combat skills screen.
+        while (ModKeybinds.OPEN_SKILLS.consumeClick()) {
+            mc.setScreen(new CombatSkillScreen());
         }
     }
 

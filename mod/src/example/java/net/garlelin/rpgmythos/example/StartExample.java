@@ -1,5 +1,8 @@
 package net.garlelin.rpgmythos.example;
 
+import java.util.Arrays;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -7,8 +10,9 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.StandInLoader;
 
 /**
- * Starts rpgmythos on the server dist through the stand-in loader (as NeoForge would), adds a player to the
- * overworld, runs 100 server ticks and prints what was registered and what happened.
+ * Starts rpgmythos on the client dist through the stand-in loader (as NeoForge would; the integrated server
+ * runs in the same process), adds the client's player to the overworld, runs 100 game ticks (client, then
+ * server) and prints what was registered and what happened.
  */
 public final class StartExample {
 
@@ -18,7 +22,7 @@ public final class StartExample {
     }
 
     public static void main(String[] args) {
-        StandInLoader loader = StandInLoader.start("net.garlelin.rpgmythos", Dist.DEDICATED_SERVER);
+        StandInLoader loader = StandInLoader.start("net.garlelin.rpgmythos", Dist.CLIENT);
         MinecraftServer server = loader.server();
 
         System.out.println("rpgmythos started on " + loader.dist() + ":");
@@ -28,8 +32,10 @@ public final class StartExample {
         server.getPlayerList().placeNewPlayer(player);
         float healthBefore = player.getHealth();
         for (int i = 0; i < TICKS; i++) {
-            server.tickServer();
+            loader.tick();
         }
+        Minecraft minecraft = Minecraft.getInstance();
+        long modKeys = Arrays.stream(minecraft.options.keyMappings).filter(key -> key.getName().startsWith("key.rpgmythos.")).count();
 
         System.out.println("registered:");
         System.out.println("  items:        " + loader.registeredCount(Registries.ITEM));
@@ -38,9 +44,13 @@ public final class StartExample {
         System.out.println("  effects:      " + loader.registeredCount(Registries.MOB_EFFECT));
         System.out.println("  potions:      " + loader.registeredCount(Registries.POTION));
         System.out.println("  packets:      " + loader.payloadCount());
-        System.out.println("  commands:     0 (the stand-in has no command dispatcher yet)");
+        System.out.println("  commands:     " + loader.commandCount());
         System.out.println("  subscribers:  " + loader.subscriberClasses().size() + " classes, "
                 + loader.subscriberMethodCount() + " @SubscribeEvent methods");
+        System.out.println("  key mappings: " + loader.keyMappingCount() + " (" + modKeys + " of rpgmythos)");
+        System.out.println("  entity renderers: " + loader.entityRendererCount());
+        System.out.println("  GUI layers:   " + loader.guiLayerCount());
+        System.out.println("  menu screens: " + loader.menuScreenCount());
         System.out.println("what happened:");
         System.out.println("  levels:       " + server.levelKeys().size() + " " + server.levelKeys());
         System.out.println("  ticks run:    " + server.getTickCount() + " (overworld game time "
@@ -49,6 +59,8 @@ public final class StartExample {
                 + ", in the overworld: " + server.overworld().players().size());
         System.out.println("  player:       health " + healthBefore + " -> " + player.getHealth() + " of "
                 + player.getMaxHealth() + ", " + player.tickCount + " ticks lived, alive " + player.isAlive());
+        System.out.println("  client:       local player " + minecraft.player.getName().getString() + " in "
+                + minecraft.level.dimension().location() + ", " + minecraft.player.tickCount + " client ticks lived");
 
         loader.stop();
         System.out.println("server stopped");

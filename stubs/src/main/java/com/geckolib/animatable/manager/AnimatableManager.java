@@ -24,8 +24,10 @@ public class AnimatableManager<T extends GeoAnimatable> {
         }
     }
 
-    public Map<String, AnimationController<T>> getAnimationControllers() {
-        return Collections.unmodifiableMap(controllers);
+    /** The controllers by name (typed loosely, so a caller holding any manager can walk them as its own). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public Map<String, AnimationController> getAnimationControllers() {
+        return Collections.unmodifiableMap((Map) controllers);
     }
 
     /** Starts the named triggerable animation on the named controller; false if either is unknown. */

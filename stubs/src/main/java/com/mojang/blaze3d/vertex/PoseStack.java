@@ -31,6 +31,14 @@ public class PoseStack {
         poses.peek().rotate(rotation);
     }
 
+    public void mulPose(Quaternionf rotation) {
+        poses.peek().rotate(rotation);
+    }
+
+    public void scale(float x, float y, float z) {
+        poses.peek().scale(x, y, z);
+    }
+
     /** The current transform. */
     public Matrix4f pose() {
         return poses.peek();
@@ -40,5 +48,9 @@ public class PoseStack {
         return new Pose(poses.peek());
     }
 
-    public record Pose(Matrix4f pose) {}
+    public record Pose(Matrix4f pose) {
+        public void set(Pose other) {
+            pose.set(other.pose());
+        }
+    }
 }

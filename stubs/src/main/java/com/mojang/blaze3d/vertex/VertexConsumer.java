@@ -10,6 +10,23 @@ public interface VertexConsumer {
 
     VertexConsumer setColor(float red, float green, float blue, float alpha);
 
+    // Texture, overlay, light and normal of the last vertex: nothing is drawn, so the stand-in keeps none of them.
+    default VertexConsumer setUv(float u, float v) {
+        return this;
+    }
+
+    default VertexConsumer setOverlay(int overlay) {
+        return this;
+    }
+
+    default VertexConsumer setLight(int packedLight) {
+        return this;
+    }
+
+    default VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) {
+        return this;
+    }
+
     /** Adds the vertex moved by the pose. */
     default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
         Vector3f v = pose.transformPosition(x, y, z, new Vector3f());

@@ -31,8 +31,12 @@ public final class DataComponents {
     public static final DataComponentType<Tool> TOOL = new DataComponentType<>("tool");
     public static final DataComponentType<Equippable> EQUIPPABLE = new DataComponentType<>("equippable");
     public static final DataComponentType<FoodProperties> FOOD = new DataComponentType<>("food");
+    public static final DataComponentType<net.minecraft.world.item.component.Consumable> CONSUMABLE = new DataComponentType<>("consumable");
     public static final DataComponentType<ItemContainerContents> CONTAINER = new DataComponentType<>("container");
     public static final DataComponentType<BlocksAttacks> BLOCKS_ATTACKS = new DataComponentType<>("blocks_attacks");
+    public static final DataComponentType<net.minecraft.world.item.component.AttackRange> ATTACK_RANGE = new DataComponentType<>("attack_range");
+    public static final DataComponentType<net.minecraft.world.item.component.KineticWeapon> KINETIC_WEAPON = new DataComponentType<>("kinetic_weapon");
+    public static final DataComponentType<net.minecraft.world.item.component.PiercingWeapon> PIERCING_WEAPON = new DataComponentType<>("piercing_weapon");
     public static final DataComponentType<Holder<SoundEvent>> BREAK_SOUND = new DataComponentType<>("break_sound");
     public static final DataComponentType<net.minecraft.world.item.alchemy.PotionContents> POTION_CONTENTS = new DataComponentType<>("potion_contents");
 }

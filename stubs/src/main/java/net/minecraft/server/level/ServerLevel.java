@@ -11,7 +11,12 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.item.alchemy.PotionBrewing;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.block.state.BlockState;
@@ -21,8 +26,8 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
 public class ServerLevel extends Level implements ServerLevelAccessor {
 
     private final MinecraftServer server;
-    private final ServerChunkCache chunkSource = new ServerChunkCache();
-    private final StructureManager structureManager = new StructureManager();
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final StructureManager structureManager = new StructureManager(this);
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -33,12 +38,48 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return server;
     }
 
+    public PotionBrewing potionBrewing() {
+        return server.potionBrewing();
+    }
+
     public GameRules getGameRules() {
         return server.getGameRules();
     }
 
     public ServerChunkCache getChunkSource() {
         return chunkSource;
+    }
+
+    public LevelChunk getChunk(int x, int z) {
+        return chunkSource.getChunk(x, z, ChunkStatus.FULL, true);
+    }
+
+    public LevelChunk getChunkAt(BlockPos pos) {
+        return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
+    /** The chunk if loaded, or loaded now when load is set. */
+    public ChunkAccess getChunk(int x, int z, ChunkStatus status, boolean load) {
+        return chunkSource.getChunk(x, z, status, load);
+    }
+
+    /** Entities in loaded chunks tick. */
+    public boolean areEntitiesActuallyLoadedAndTicking(ChunkPos pos) {
+        return chunkSource.hasChunk(pos.x, pos.z);
+    }
+
+    /** Setting a block uses its chunk, which loads it. */
+    @Override
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        getChunkAt(pos);
+        return super.setBlock(pos, state, flags);
+    }
+
+    /** An entity is added into its chunk, which loads it. */
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        getChunkAt(entity.blockPosition());
+        return super.addFreshEntity(entity);
     }
 
     public StructureManager structureManager() {
@@ -80,6 +121,11 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public void setDayTime(long time) {
         dayTime = time;
+    }
+
+    /** Sets the level's clock (ticks since the world began), as a save played for that long would have it. */
+    public void setGameTime(long time) {
+        gameTime = time;
     }
 
     @Override

@@ -6,12 +6,14 @@ import java.util.function.Consumer;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.GameType;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -20,6 +22,25 @@ public class ServerPlayer extends Player {
 
     public ServerPlayer(ServerLevel level) {
         super(EntityTypes.PLAYER, level);
+    }
+
+    /** A player with this profile name. */
+    public ServerPlayer(ServerLevel level, String name) {
+        this(level);
+        setProfileName(name);
+    }
+
+    /** The source of commands this player types, with their permissions on the server. */
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(level().getServer(), this, level().getServer().getProfilePermissions(nameAndId()));
+    }
+
+    /** The new player after a respawn takes the old one's profile and attribute base values (its health too when all is kept). */
+    public void restoreFrom(ServerPlayer old, boolean keepEverything) {
+        setUUID(old.getUUID());
+        setProfileName(old.nameAndId().name());
+        getAttributes().assignBaseValues(old.getAttributes());
+        if (keepEverything) setHealth(old.getHealth());
     }
 
     @Override
@@ -31,15 +52,18 @@ public class ServerPlayer extends Player {
 
     /**
      * NeoForge: opens the provider's menu (closing any other). The extra data is what the client's copy of
-     * the menu is made from; the stand-in writes it but keeps no separate client menu.
+     * the menu is made from: the integrated server's own client, if this is its player, makes it and opens its screen.
      */
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
         if (containerMenu != inventoryMenu) closeContainer();
         containerCounter = containerCounter % 100 + 1;
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
-        extraDataWriter.accept(new RegistryFriendlyByteBuf(Unpooled.buffer()));
+        RegistryFriendlyByteBuf extraData = new RegistryFriendlyByteBuf(Unpooled.buffer());
+        extraDataWriter.accept(extraData);
         containerMenu = menu;
+        PlayerList players = level().getServer().getPlayerList();
+        if (players.localClient() != null) players.localClient().openedMenu(this, menu, provider.getDisplayName(), extraData);
         return OptionalInt.of(containerCounter);
     }
 

@@ -53,6 +53,12 @@ public class DamageSources {
         return source(DamageTypes.ARROW, arrow, owner);
     }
 
+    /** An explosion: a player_explosion when it has both an exploding entity and one behind it, else a plain one. */
+    public DamageSource explosion(Entity directEntity, Entity causingEntity) {
+        return source(directEntity != null && causingEntity != null ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION,
+                directEntity, causingEntity);
+    }
+
     public DamageSource mobAttack(LivingEntity attacker) {
         return source(DamageTypes.MOB_ATTACK, attacker);
     }

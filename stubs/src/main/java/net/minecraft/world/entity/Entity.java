@@ -2,7 +2,10 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -19,12 +22,15 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityInvulnerabilityCheckEvent;
 import net.minecraft.world.level.block.Portal;
 import net.minecraft.world.level.portal.TeleportTransition;
 
@@ -34,7 +40,7 @@ public abstract class Entity extends AttachmentHolder {
 
     private final EntityType<?> type;
     private Level level;
-    private final int id = ENTITY_COUNTER.incrementAndGet();
+    private int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
@@ -93,6 +99,11 @@ public abstract class Entity extends AttachmentHolder {
         return id;
     }
 
+    /** A client's copy of an entity takes the server entity's id. */
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public UUID getUUID() {
         return uuid;
     }
@@ -103,6 +114,17 @@ public abstract class Entity extends AttachmentHolder {
 
     public RandomSource getRandom() {
         return random;
+    }
+
+    /** The name the scoreboard knows this entity by: its UUID (players: their name). */
+    public String getScoreboardName() {
+        return uuid.toString();
+    }
+
+    /** The server scoreboard's team this entity is on, or null. */
+    public net.minecraft.world.scores.PlayerTeam getTeam() {
+        return level instanceof ServerLevel serverLevel
+                ? serverLevel.getServer().getScoreboard().getPlayersTeam(getScoreboardName()) : null;
     }
 
     // ---- position and box ----
@@ -132,6 +154,10 @@ public abstract class Entity extends AttachmentHolder {
         return new BlockPos((int) Math.floor(position.x), (int) Math.floor(position.y), (int) Math.floor(position.z));
     }
 
+    public ChunkPos chunkPosition() {
+        return new ChunkPos(blockPosition());
+    }
+
     /** Places the entity (teleport, spawn): it stands on the ground there. */
     public void setPos(double x, double y, double z) {
         setPosRaw(x, y, z);
@@ -141,6 +167,15 @@ public abstract class Entity extends AttachmentHolder {
 
     public void setPos(Vec3 pos) {
         setPos(pos.x, pos.y, pos.z);
+    }
+
+    public void snapTo(double x, double y, double z) {
+        snapTo(x, y, z, getYRot(), getXRot());
+    }
+
+    /** Moves the entity there at once (a teleport within its level). */
+    public void teleportTo(double x, double y, double z) {
+        snapTo(x, y, z);
     }
 
     public void snapTo(double x, double y, double z, float yRot, float xRot) {
@@ -600,7 +635,25 @@ public abstract class Entity extends AttachmentHolder {
 
     /** Damage that this entity ignores: all of it once removed or made invulnerable; fire damage when fire-immune. */
     public boolean isInvulnerableTo(ServerLevel level, DamageSource source) {
-        return isRemoved() || invulnerable || fireImmune() && source.is(DamageTypeTags.IS_FIRE);
+        boolean vanilla = isRemoved() || invulnerable || fireImmune() && source.is(DamageTypeTags.IS_FIRE);
+        return NeoForge.EVENT_BUS.post(new EntityInvulnerabilityCheckEvent(this, source, vanilla)).isInvulnerable();
+    }
+
+    // ---- scoreboard tags ----
+
+    private final Set<String> tags = new HashSet<>();
+
+    /** Adds a tag (at most 1024 per entity); false if it was there or there are too many. */
+    public boolean addTag(String tag) {
+        return tags.size() < 1024 && tags.add(tag);
+    }
+
+    public boolean removeTag(String tag) {
+        return tags.remove(tag);
+    }
+
+    public Set<String> entityTags() {
+        return Collections.unmodifiableSet(tags);
     }
 
     public boolean isSprinting() {

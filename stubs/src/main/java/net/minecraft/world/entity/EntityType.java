@@ -19,6 +19,10 @@ public class EntityType<T extends Entity> {
             .sized(0.5F, 0.5F).build(ResourceKey.create(Registries.ENTITY_TYPE, Identifier.withDefaultNamespace("experience_orb")));
     public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = EntityType.Builder.<net.minecraft.world.entity.item.ItemEntity>of(net.minecraft.world.entity.item.ItemEntity::new, MobCategory.MISC)
             .sized(0.25F, 0.25F).build(ResourceKey.create(Registries.ENTITY_TYPE, Identifier.withDefaultNamespace("item")));
+    public static final EntityType<net.minecraft.world.entity.projectile.throwableitemprojectile.ThrownSplashPotion> SPLASH_POTION = EntityType.Builder.<net.minecraft.world.entity.projectile.throwableitemprojectile.ThrownSplashPotion>of(net.minecraft.world.entity.projectile.throwableitemprojectile.ThrownSplashPotion::new, MobCategory.MISC)
+            .sized(0.25F, 0.25F).build(ResourceKey.create(Registries.ENTITY_TYPE, Identifier.withDefaultNamespace("splash_potion")));
+    public static final EntityType<net.minecraft.world.entity.vehicle.boat.Boat> OAK_BOAT = EntityType.Builder.<net.minecraft.world.entity.vehicle.boat.Boat>of((type, level) -> new net.minecraft.world.entity.vehicle.boat.Boat(type, level, () -> net.minecraft.world.item.Items.OAK_BOAT), MobCategory.MISC)
+            .sized(1.375F, 0.5625F).build(ResourceKey.create(Registries.ENTITY_TYPE, Identifier.withDefaultNamespace("oak_boat")));
 
     private final EntityType.EntityFactory<T> factory;
     private final MobCategory category;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityTypes (rpgmythos stubs): the vanilla entity types the mod names, registered; the stand-in makes no vanilla mobs.
+// Stand-in for Minecraft's EntityTypes (rpgmythos stubs): the vanilla entity types the mod names, registered; the stand-in makes only the vanilla mobs given a factory.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.Registry;
@@ -7,6 +7,8 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.monster.Shulker;
+import net.minecraft.world.entity.monster.creaking.Creaking;
 import net.minecraft.world.entity.player.Player;
 
 public final class EntityTypes {
@@ -14,6 +16,11 @@ public final class EntityTypes {
     private EntityTypes() {}
 
     public static final EntityType<Player> PLAYER = register("player", MobCategory.MISC);
+    public static final EntityType<net.minecraft.world.entity.projectile.arrow.Arrow> ARROW = Registry.register(
+            BuiltInRegistries.ENTITY_TYPE, Identifier.withDefaultNamespace("arrow"),
+            EntityType.Builder.<net.minecraft.world.entity.projectile.arrow.Arrow>of(
+                    net.minecraft.world.entity.projectile.arrow.Arrow::new, MobCategory.MISC).sized(0.5F, 0.5F)
+                    .build(ResourceKey.create(Registries.ENTITY_TYPE, Identifier.withDefaultNamespace("arrow"))));
     public static final EntityType<Mob> IRON_GOLEM = register("iron_golem", MobCategory.MISC);
     public static final EntityType<Mob> BEE = register("bee", MobCategory.CREATURE);
     public static final EntityType<Mob> FOX = register("fox", MobCategory.CREATURE);
@@ -32,7 +39,7 @@ public final class EntityTypes {
     public static final EntityType<Mob> BOGGED = register("bogged", MobCategory.MONSTER);
     public static final EntityType<Mob> BREEZE = register("breeze", MobCategory.MONSTER);
     public static final EntityType<Mob> CAVE_SPIDER = register("cave_spider", MobCategory.MONSTER);
-    public static final EntityType<Mob> CREAKING = register("creaking", MobCategory.MONSTER);
+    public static final EntityType<Creaking> CREAKING = register("creaking", Creaking::new, MobCategory.MONSTER);
     public static final EntityType<Mob> CREEPER = register("creeper", MobCategory.MONSTER);
     public static final EntityType<Mob> DROWNED = register("drowned", MobCategory.MONSTER);
     public static final EntityType<Mob> ELDER_GUARDIAN = register("elder_guardian", MobCategory.MONSTER);
@@ -51,7 +58,7 @@ public final class EntityTypes {
     public static final EntityType<Mob> PIGLIN_BRUTE = register("piglin_brute", MobCategory.MONSTER);
     public static final EntityType<Mob> PILLAGER = register("pillager", MobCategory.MONSTER);
     public static final EntityType<Mob> RAVAGER = register("ravager", MobCategory.MONSTER);
-    public static final EntityType<Mob> SHULKER = register("shulker", MobCategory.MONSTER);
+    public static final EntityType<Shulker> SHULKER = register("shulker", Shulker::new, MobCategory.MONSTER);
     public static final EntityType<Mob> SILVERFISH = register("silverfish", MobCategory.MONSTER);
     public static final EntityType<Mob> SKELETON = register("skeleton", MobCategory.MONSTER);
     public static final EntityType<Mob> SLIME = register("slime", MobCategory.MONSTER);
@@ -70,7 +77,12 @@ public final class EntityTypes {
     public static final EntityType<Mob> ZOMBIFIED_PIGLIN = register("zombified_piglin", MobCategory.MONSTER);
 
     private static <T extends Entity> EntityType<T> register(String name, MobCategory category) {
+        return register(name, null, category);
+    }
+
+    /** A vanilla mob the stand-in makes (its class is in the stand-in). */
+    private static <T extends Entity> EntityType<T> register(String name, EntityType.EntityFactory<T> factory, MobCategory category) {
         ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, Identifier.withDefaultNamespace(name));
-        return Registry.register(BuiltInRegistries.ENTITY_TYPE, key.location(), EntityType.Builder.<T>of(null, category).build(key));
+        return Registry.register(BuiltInRegistries.ENTITY_TYPE, key.location(), EntityType.Builder.<T>of(factory, category).build(key));
     }
 }

@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.EntityTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -29,6 +30,7 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.BlocksAttacks;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.component.SwingAnimation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootParams;
@@ -153,6 +155,21 @@ public abstract class LivingEntity extends Entity {
         return health <= 0.0F;
     }
 
+    private float absorptionAmount;
+
+    public float getAbsorptionAmount() {
+        return absorptionAmount;
+    }
+
+    public void setAbsorptionAmount(float amount) {
+        this.absorptionAmount = Math.max(0.0F, amount);
+    }
+
+    /** Undead: healing harms them and harming heals them. */
+    public boolean isInvertedHealAndHarm() {
+        return getType().getTags().anyMatch(EntityTypeTags.INVERTED_HEALING_AND_HARM::equals);
+    }
+
     // ---- mob effects ----
 
     public boolean addEffect(MobEffectInstance instance) {
@@ -181,6 +198,24 @@ public abstract class LivingEntity extends Entity {
     /** Whether an effect may be applied when no Applicable listener decides. */
     public boolean canBeAffected(MobEffectInstance instance) {
         return true;
+    }
+
+    public java.util.Collection<MobEffectInstance> getActiveEffects() {
+        return java.util.Collections.unmodifiableCollection(activeEffects.values());
+    }
+
+    /** Puts the effect on without asking or telling listeners (the client taking the server's effects). */
+    public void forceAddEffect(MobEffectInstance instance, Entity source) {
+        MobEffectInstance old = activeEffects.put(instance.getEffect().value(), instance);
+        if (old != null) old.getEffect().value().removeAttributeModifiers(attributes);
+        instance.getEffect().value().addAttributeModifiers(attributes, instance.getAmplifier());
+    }
+
+    /** Takes the effect off without telling listeners. */
+    public MobEffectInstance removeEffectNoUpdate(Holder<MobEffect> effect) {
+        MobEffectInstance removed = activeEffects.remove(effect.value());
+        if (removed != null) removed.getEffect().value().removeAttributeModifiers(attributes);
+        return removed;
     }
 
     public boolean hasEffect(Holder<MobEffect> effect) {
@@ -301,12 +336,18 @@ public abstract class LivingEntity extends Entity {
         return blocks != null && useItemDuration - useItemRemaining >= blocks.blockDelaySeconds() * 20.0F;
     }
 
-    /** Each tick of use counts down; at zero LivingEntityUseItemEvent.Finish. Swapping the item away stops the use. */
+    /**
+     * Each tick of use: LivingEntityUseItemEvent.Tick (may change the ticks left), then the count down; at zero
+     * LivingEntityUseItemEvent.Finish. Swapping the item away stops the use.
+     */
     protected void updatingUsingItem() {
         if (!isUsingItem()) return;
         if (getItemInHand(usedHand) != useItem) {
             stopUsingItem();
-        } else if (--useItemRemaining <= 0 && !level().isClientSide()) {
+            return;
+        }
+        useItemRemaining = NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Tick(this, useItem, useItemRemaining)).getDuration();
+        if (--useItemRemaining <= 0 && !level().isClientSide()) {
             NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, useItem, 0));
             stopUsingItem();
         }
@@ -345,6 +386,34 @@ public abstract class LivingEntity extends Entity {
             useItem.hurtAndBreak((int) Math.floor(wear.base() + wear.factor() * blocked), this, usedHand);
         }
         return blocked;
+    }
+
+    // ---- weapon reach and spear hits ----
+
+    private final Map<Entity, Integer> recentlyStabbed = new java.util.HashMap<>();
+
+    /** The weapon's own attack range, or this entity's default one. */
+    public net.minecraft.world.item.component.AttackRange getAttackRangeWith(ItemStack weapon) {
+        net.minecraft.world.item.component.AttackRange range = weapon.get(DataComponents.ATTACK_RANGE);
+        return range != null ? range : net.minecraft.world.item.component.AttackRange.defaultFor(this);
+    }
+
+    /** A spear charge remembers whom it hit, so it hits each once per contact cooldown. */
+    public void rememberStabbedEntity(Entity entity) {
+        recentlyStabbed.put(entity, tickCount);
+    }
+
+    public boolean wasRecentlyStabbed(Entity entity, int cooldownTicks) {
+        Integer tick = recentlyStabbed.get(entity);
+        return tick != null && tickCount - tick < cooldownTicks;
+    }
+
+    /** After this entity attacked: mobs keep no attack state here (players recharge, see Player). */
+    public void onAttack() {
+    }
+
+    /** After a spear jab: the game's statistics and triggers, which the stand-in does not keep. */
+    public void postPiercingAttack() {
     }
 
     // ---- damage pipeline ----
@@ -548,15 +617,29 @@ public abstract class LivingEntity extends Entity {
         aiStep();
     }
 
-    /** Fires LivingEquipmentChangeEvent for each slot whose stack changed since the last tick. */
+    /**
+     * For each slot whose stack changed since the last tick: LivingEquipmentChangeEvent, then the old stack's
+     * attribute modifiers for that slot come off and the new one's go on (as ItemAttributeModifierEvent leaves them).
+     */
     private void detectEquipmentUpdates() {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack previous = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
             ItemStack current = getItemBySlot(slot);
             if (!ItemStack.matches(previous, current)) {
                 NeoForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(this, slot, previous, current));
+                applyItemModifiers(slot, previous, false);
+                applyItemModifiers(slot, current, true);
                 lastEquipment.put(slot, current.copy());
             }
+        }
+    }
+
+    private void applyItemModifiers(EquipmentSlot slot, ItemStack stack, boolean add) {
+        for (ItemAttributeModifiers.Entry entry : stack.getAttributeModifiers().modifiers()) {
+            AttributeInstance instance = entry.slot().test(slot) ? attributes.getInstance(entry.attribute()) : null;
+            if (instance == null) continue;
+            instance.removeModifier(entry.modifier().id());
+            if (add) instance.addTransientModifier(entry.modifier());
         }
     }
 
@@ -691,6 +774,10 @@ public abstract class LivingEntity extends Entity {
         swinging = true;
         swingTime = 0;
         swingDuration = animation.duration();
+    }
+
+    public void swing(InteractionHand hand) {
+        swing(hand, SwingAnimation.DEFAULT, false);
     }
 
     public boolean isSwinging() {

@@ -106,6 +106,12 @@ public abstract class Mob extends LivingEntity {
         return lookControl;
     }
 
+    private final net.minecraft.world.entity.ai.sensing.Sensing sensing = new net.minecraft.world.entity.ai.sensing.Sensing(this);
+
+    public net.minecraft.world.entity.ai.sensing.Sensing getSensing() {
+        return sensing;
+    }
+
     public JumpControl getJumpControl() {
         return jumpControl;
     }

@@ -90,15 +90,19 @@ public class Item implements ItemLike {
         return Component.translatable(getDescriptionId());
     }
 
-    /** Ticks the item can be used for: a shield is held up until lowered, food takes 32 ticks, other items none. */
+    /** Ticks the item can be used for: a shield is held up until lowered, a spear as long as its charge lasts, food takes 32 ticks, other items none. */
     public int getUseDuration(ItemStack stack, LivingEntity entity) {
         if (stack.has(DataComponents.BLOCKS_ATTACKS)) return 72000;
+        if (stack.has(DataComponents.KINETIC_WEAPON)) return stack.get(DataComponents.KINETIC_WEAPON).computeDamageUseDuration();
         return stack.has(DataComponents.FOOD) ? 32 : 0;
     }
 
-    /** Plain items do nothing when used in the air. */
+    /** Used in the air, a shield is raised, a spear held out and food eaten (used until let go or eaten); plain items do nothing. */
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
+        ItemStack stack = player.getItemInHand(hand);
+        if (!stack.has(DataComponents.BLOCKS_ATTACKS) && !stack.has(DataComponents.KINETIC_WEAPON) && !stack.has(DataComponents.FOOD)) return InteractionResult.PASS;
+        player.startUsingItem(hand);
+        return InteractionResult.CONSUME;
     }
 
     /** Plain items do nothing when used on a block. */
@@ -244,6 +248,11 @@ public class Item implements ItemLike {
         public Properties brewingFuel(ResourceKey<ContextIntProvider> uses) {
             this.brewingFuelUses = uses;
             return this;
+        }
+
+        /** The brews one item fuels, by key in the context int providers; null if not brewing fuel. */
+        public ResourceKey<ContextIntProvider> brewingFuelUses() {
+            return brewingFuelUses;
         }
     }
 }

@@ -132,6 +132,12 @@ public final class ItemStack implements ItemInstance {
         return true;
     }
 
+    /** The damage source of an attack with this stack: a player's or a mob's attack. */
+    public net.minecraft.world.damagesource.DamageSource getDamageSource(LivingEntity attacker) {
+        return attacker instanceof Player player ? attacker.damageSources().playerAttack(player)
+                : attacker.damageSources().mobAttack(attacker);
+    }
+
     /** NeoForge: the stack's attribute modifiers as changed by {@link ItemAttributeModifierEvent} handlers. */
     public ItemAttributeModifiers getAttributeModifiers() {
         ItemAttributeModifiers defaults = getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);

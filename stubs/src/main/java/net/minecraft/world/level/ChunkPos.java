@@ -33,6 +33,9 @@ public class ChunkPos {
         return pack(x, z);
     }
 
+    public int x() { return x; }
+    public int z() { return z; }
+
     public int getMinBlockX() { return x << 4; }
     public int getMinBlockZ() { return z << 4; }
 

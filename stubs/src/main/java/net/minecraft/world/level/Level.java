@@ -240,11 +240,33 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        return setBlock(pos, state, Block.UPDATE_ALL);
+    }
+
+    /** The block entities standing in the chunk, by position. */
+    public Map<BlockPos, BlockEntity> getBlockEntitiesIn(ChunkPos chunk) {
+        Map<BlockPos, BlockEntity> found = new HashMap<>();
+        blockEntities.forEach((pos, blockEntity) -> {
+            if (pos.getX() >> 4 == chunk.x && pos.getZ() >> 4 == chunk.z) found.put(pos, blockEntity);
+        });
+        return found;
+    }
+
+    /** The overworld's sea level (the stand-in generates no terrain). */
+    public int getSeaLevel() {
+        return 63;
+    }
+
     /** Sounds are played by clients; the stand-in plays none. */
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    /** Tells clients of an entity's event (a hurt flash, an animation): nothing is shown in the stand-in. */
+    public void broadcastEntityEvent(Entity entity, byte event) {
     }
 
     /** After the state at pos changed. */

@@ -19,6 +19,11 @@ public interface LevelReader extends BlockGetter {
         return Math.max(0, sky - getSkyDarken());
     }
 
+    /** Open sky above: no motion-blocking block over the spot. */
+    default boolean canSeeSky(BlockPos pos) {
+        return pos.getY() >= getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ());
+    }
+
     /** How much the sky light is dimmed by the time of day. */
     default int getSkyDarken() {
         return 0;

@@ -27,6 +27,14 @@ import java.util.TreeSet;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.item.ItemModelResolver;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -49,7 +57,13 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
@@ -142,6 +156,7 @@ public final class StandInLoader {
         step("registered " + subscriberMethods + " @SubscribeEvent method(s) of " + subscriberClasses.size() + " subscriber class(es)");
 
         registerEntries();
+        step("default components modified on " + postMod(new net.neoforged.neoforge.event.ModifyDefaultComponentsEvent()).apply() + " item(s)");
 
         Map<EntityType<? extends LivingEntity>, AttributeSupplier> created = new LinkedHashMap<>();
         postMod(new EntityAttributeCreationEvent(created));
@@ -162,10 +177,30 @@ public final class StandInLoader {
 
         setupWorkRun = postMod(new FMLCommonSetupEvent()).runEnqueuedWork();
         step("common setup, enqueued work run: " + setupWorkRun);
-        if (dist.isClient()) {
-            setupWorkRun += postMod(new FMLClientSetupEvent()).runEnqueuedWork();
-            step("client setup");
-        }
+        if (dist.isClient()) loadClient();
+    }
+
+    /** The client dist: client setup, then what the client registers as it starts and loads its resources. */
+    private void loadClient() {
+        setupWorkRun += postMod(new FMLClientSetupEvent()).runEnqueuedWork();
+        step("client setup");
+        Minecraft minecraft = Minecraft.getInstance();
+        int vanillaKeys = minecraft.options.keyMappings.length;
+        postMod(new RegisterKeyMappingsEvent(minecraft.options));
+        step("key mappings: " + minecraft.options.keyMappings.length + " (" + (minecraft.options.keyMappings.length - vanillaKeys) + " added)");
+        Map<ModelLayerLocation, LayerDefinition> layers = new LinkedHashMap<>();
+        postMod(new EntityRenderersEvent.RegisterLayerDefinitions(layers));
+        postMod(new EntityRenderersEvent.RegisterRenderers());
+        minecraft.getEntityRenderDispatcher().createRenderers(new EntityRendererProvider.Context(new EntityModelSet(layers), new ItemModelResolver()));
+        minecraft.getBlockEntityRenderDispatcher().createRenderers(new BlockEntityRendererProvider.Context(new ItemModelResolver()));
+        step("model layers: " + layers.size() + ", entity renderers: " + entityRendererCount()
+                + ", block entity renderers: " + minecraft.getBlockEntityRenderDispatcher().size());
+        postMod(new RegisterColorHandlersEvent.BlockTintSources(minecraft.getBlockColors()));
+        step("tinted blocks: " + minecraft.getBlockColors().size());
+        postMod(new RegisterGuiLayersEvent(minecraft.gui.layers()));
+        step("GUI layers: " + guiLayerCount());
+        postMod(new RegisterMenuScreensEvent());
+        step("menu screens: " + menuScreenCount());
     }
 
     private void registerEntries() {
@@ -182,11 +217,25 @@ public final class StandInLoader {
         server = new MinecraftServer(worldFolder);
         server.createLevels(dimensions);
         step("server on " + worldFolder + " with levels " + server.levelKeys());
+        if (dist.isClient()) Minecraft.getInstance().setSingleplayerServer(server); // the integrated server
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+        step("commands registered: " + commandCount());
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
         step("server starting");
     }
 
     /** Stops the server (ServerStoppingEvent, players leave). */
+    /** One game tick: on the client dist the client ticks, then the integrated server; else the server. */
+    public void tick() {
+        if (dist.isClient()) Minecraft.getInstance().tick();
+        server.tickServer();
+    }
+
+    public int keyMappingCount() { return Minecraft.getInstance().options.keyMappings.length; }
+    public int entityRendererCount() { return Minecraft.getInstance().getEntityRenderDispatcher().renderers().size(); }
+    public int guiLayerCount() { return Minecraft.getInstance().gui.layers().size(); }
+    public int menuScreenCount() { return MenuScreens.registeredTypes().size(); }
+
     public void stop() {
         server.stopServer();
         step("server stopped");
@@ -330,6 +379,11 @@ public final class StandInLoader {
 
     public Map<Identifier, Integer> registeredCounts() {
         return Collections.unmodifiableMap(registered);
+    }
+
+    /** Top-level commands in the server's dispatcher. */
+    public int commandCount() {
+        return server.getCommands().getDispatcher().getRoot().getChildren().size();
     }
 
     public int payloadCount() {

@@ -38,6 +38,10 @@ public class Inventory implements Container {
         return items.get(selected);
     }
 
+    public net.minecraft.network.chat.Component getDisplayName() {
+        return net.minecraft.network.chat.Component.translatable("container.inventory");
+    }
+
     @Override
     public int getContainerSize() {
         return INVENTORY_SIZE + EQUIPMENT_SLOTS.length;

@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.NameAndId;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.Prediction;
 import net.minecraft.world.damagesource.DamageSource;
@@ -68,14 +69,9 @@ public abstract class Player extends LivingEntity {
                 || (isCreative() || isSpectator()) && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY);
     }
 
-    /** An attack with the stack reaches the box: its nearest point within the interaction range (plus buffer) of the eyes. */
+    /** An attack with the stack reaches the box: within the stack's attack range (plus buffer) of the eyes. */
     public boolean isWithinAttackRange(ItemStack stack, AABB box, double buffer) {
-        double range = getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE) + buffer;
-        Vec3 eye = getEyePosition();
-        double dx = Math.max(0.0, Math.max(box.minX - eye.x, eye.x - box.maxX));
-        double dy = Math.max(0.0, Math.max(box.minY - eye.y, eye.y - box.maxY));
-        double dz = Math.max(0.0, Math.max(box.minZ - eye.z, eye.z - box.maxZ));
-        return dx * dx + dy * dy + dz * dz <= range * range;
+        return getAttackRangeWith(stack).isInRange(this, box, buffer);
     }
 
     public boolean isWithinEntityInteractionRange(Entity entity, double buffer) {
@@ -165,6 +161,24 @@ public abstract class Player extends LivingEntity {
         return Math.max(0.0F, Math.min(1.0F, (attackStrengthTicker + partialTick) / getCurrentItemAttackStrengthDelay()));
     }
 
+    /** An attack spends the charge: it recharges from zero. */
+    @Override
+    public void onAttack() {
+        resetAttackStrengthTicker();
+    }
+
+    /**
+     * A melee attack: AttackEntityEvent (cancelling stops it), then the target takes the attack damage scaled by
+     * how far the attack has recharged, which starts over.
+     */
+    public void attack(Entity target) {
+        if (NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.AttackEntityEvent(this, target)).isCanceled()) return;
+        float scale = getAttackStrengthScale(0.5F);
+        float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE) * (0.2F + scale * scale * 0.8F);
+        resetAttackStrengthTicker();
+        if (level() instanceof ServerLevel serverLevel) target.hurtServer(serverLevel, damageSources().playerAttack(this), damage);
+    }
+
     public void resetAttackStrengthTicker() {
         attackStrengthTicker = 0;
     }
@@ -190,6 +204,28 @@ public abstract class Player extends LivingEntity {
         }
         level.addFreshEntity(item);
         return item;
+    }
+
+    // ---- profile ----
+
+    private String profileName;
+
+    protected void setProfileName(String name) {
+        this.profileName = name;
+    }
+
+    /** The profile's id and name (a player made without a name is "Player" and its entity id). */
+    public NameAndId nameAndId() {
+        return new NameAndId(getUUID(), profileName != null ? profileName : "Player" + getId());
+    }
+
+    public Component getName() {
+        return Component.literal(nameAndId().name());
+    }
+
+    @Override
+    public String getScoreboardName() {
+        return nameAndId().name();
     }
 
     // ---- chat ----

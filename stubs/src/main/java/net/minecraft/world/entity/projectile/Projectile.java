@@ -12,6 +12,7 @@ import net.minecraft.world.phys.Vec3;
 public abstract class Projectile extends Entity {
 
     private Entity owner;
+    private boolean leftOwner;
 
     protected Projectile(EntityType<? extends Projectile> type, Level level) {
         super(type, level);
@@ -37,8 +38,17 @@ public abstract class Projectile extends Entity {
         setXRot((float) Math.toDegrees(Math.atan2(motion.y, motion.horizontalDistance())));
     }
 
+    /** Until it has flown clear of its owner (the box grown by one), the projectile can't hit the owner. */
+    @Override
+    public void tick() {
+        if (!leftOwner) leftOwner = owner == null
+                || !getBoundingBox().expandTowards(getDeltaMovement()).inflate(1.0).intersects(owner.getBoundingBox());
+        super.tick();
+    }
+
     protected boolean canHitEntity(Entity target) {
-        return target != this && !target.isSpectator() && target.isAlive() && target.isPickable();
+        return target != this && !target.isSpectator() && target.isAlive() && target.isPickable()
+                && (leftOwner || target != owner);
     }
 
     protected void onHit(HitResult result) {

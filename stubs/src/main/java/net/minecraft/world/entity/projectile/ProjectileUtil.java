@@ -1,12 +1,20 @@
 // Stand-in for Minecraft's ProjectileUtil (rpgmythos stubs): what a moving projectile runs into this tick.
 package net.minecraft.world.entity.projectile;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
+
+import com.mojang.datafixers.util.Either;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.component.AttackRange;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -43,6 +51,37 @@ public final class ProjectileUtil {
             lastBlock = block;
         }
         return new MissResult(from.add(motion));
+    }
+
+    /**
+     * The entities along the attacker's look from its range's near to far end (boxes grown by the hitbox margin),
+     * nearest first, up to the first solid block; when none is met but a block is, that block.
+     */
+    public static Either<BlockHitResult, Collection<EntityHitResult>> getHitEntitiesAlong(
+            LivingEntity attacker, AttackRange range, Predicate<Entity> filter, ClipContext.Block blockClip) {
+        Vec3 eye = attacker.getEyePosition();
+        Vec3 look = attacker.getLookAngle();
+        double far = range.effectiveMaxRange(attacker);
+        BlockHitResult blockHit = null;
+        for (double walked = STEP; walked <= far; walked += STEP) {
+            Vec3 point = eye.add(look.scale(walked));
+            BlockPos block = BlockPos.containing(point);
+            if (attacker.level().getBlockState(block).isSolid()) {
+                blockHit = new BlockHitResult(point, Direction.UP, block, false);
+                far = walked;
+                break;
+            }
+        }
+        Vec3 from = eye.add(look.scale(range.effectiveMinRange(attacker)));
+        Vec3 to = eye.add(look.scale(far));
+        List<EntityHitResult> hits = new ArrayList<>();
+        for (Entity entity : attacker.level().getEntities(attacker, new AABB(eye, to).inflate(1.0 + range.hitboxMargin()), filter)) {
+            entity.getBoundingBox().inflate(range.hitboxMargin()).clip(from, to)
+                    .ifPresent(point -> hits.add(new EntityHitResult(entity, point)));
+        }
+        hits.sort(Comparator.comparingDouble(hit -> hit.getLocation().distanceToSqr(eye)));
+        if (hits.isEmpty() && blockHit != null) return Either.left(blockHit);
+        return Either.right(hits);
     }
 
     /** The face of the entered block that looks back toward the block the path came from. */

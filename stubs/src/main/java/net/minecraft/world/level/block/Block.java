@@ -3,6 +3,10 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -14,6 +18,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 
 public class Block extends BlockBehaviour implements ItemLike {
 
@@ -53,9 +61,22 @@ public class Block extends BlockBehaviour implements ItemLike {
         level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
     }
 
-    /** The block's drops: the stand-in runs no loot tables, so a block with one drops its own item (the common block loot). */
+    /**
+     * The block's drops: its loot table (data/<ns>/loot_table/blocks/<path>.json) rolled with the broken state;
+     * a block with a loot table but no such file drops its own item (the common block loot).
+     */
     public static void dropResources(BlockState state, Level level, BlockPos pos) {
-        if (state.getBlock().properties().hasLootTable() && state.getBlock().asItem() != Items.AIR) {
+        if (!state.getBlock().properties().hasLootTable()) return;
+        Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+        LootTable table = level instanceof ServerLevel serverLevel && id != null
+                ? serverLevel.getServer().reloadableRegistries().getLootTable(ResourceKey.create(Registries.LOOT_TABLE,
+                        Identifier.fromNamespaceAndPath(id.getNamespace(), "blocks/" + id.getPath())))
+                : LootTable.EMPTY;
+        if (table != LootTable.EMPTY) {
+            LootParams params = new LootParams.Builder((ServerLevel) level).withParameter(LootContextParams.BLOCK_STATE, state)
+                    .create(LootContextParamSets.BLOCK);
+            table.getRandomItems(params).forEach(stack -> popResource(level, pos, stack));
+        } else if (state.getBlock().asItem() != Items.AIR) {
             popResource(level, pos, new ItemStack(state.getBlock()));
         }
     }

@@ -31,6 +31,12 @@ public class CropBlock extends BushBlock {
         return Items.WHEAT_SEEDS;
     }
 
+    /** A crop ticks randomly until grown. */
+    @Override
+    protected boolean isRandomlyTicking(BlockState state) {
+        return state.getValue(AGE) < MAX_AGE;
+    }
+
     @Override
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         int age = state.getValue(AGE);

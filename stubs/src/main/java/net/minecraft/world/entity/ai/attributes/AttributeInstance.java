@@ -64,6 +64,13 @@ public class AttributeInstance {
         removeModifier(modifier.id());
     }
 
+    /** Takes the other instance's base value and modifiers (the client's copy of a synced attribute). */
+    public void replaceFrom(AttributeInstance other) {
+        baseValue = other.baseValue;
+        modifiers.clear();
+        modifiers.putAll(other.modifiers);
+    }
+
     public double getValue() {
         double value = baseValue;
         for (AttributeModifier m : modifiers.values()) {

@@ -27,6 +27,19 @@ public class AttributeMap {
         return instance.getValue();
     }
 
+    /** Takes the other map's base values for the attributes both have (a respawned player keeps its levels). */
+    public void assignBaseValues(AttributeMap other) {
+        other.attributes.forEach((attribute, instance) -> {
+            AttributeInstance mine = attributes.get(attribute);
+            if (mine != null) mine.setBaseValue(instance.getBaseValue());
+        });
+    }
+
+    /** The instances of attributes the server sends to clients. */
+    public java.util.List<AttributeInstance> getSyncableAttributes() {
+        return attributes.values().stream().filter(instance -> instance.getAttribute().value().isClientSyncable()).toList();
+    }
+
     public double getBaseValue(Holder<Attribute> attribute) {
         AttributeInstance instance = getInstance(attribute);
         if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute);

@@ -7,13 +7,17 @@ import java.util.Map;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.monster.Shulker;
+import net.minecraft.world.entity.monster.creaking.Creaking;
 import net.minecraft.world.entity.player.Player;
 
 public class DefaultAttributes {
 
     // Vanilla's own entries; the loader adds the mods' entries from EntityAttributeCreationEvent.
     private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>(Map.of(
-            EntityTypes.PLAYER, Player.createAttributes().build()));
+            EntityTypes.PLAYER, Player.createAttributes().build(),
+            EntityTypes.SHULKER, Shulker.createAttributes().build(),
+            EntityTypes.CREAKING, Creaking.createAttributes().build()));
 
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
         AttributeSupplier supplier = SUPPLIERS.get(type);

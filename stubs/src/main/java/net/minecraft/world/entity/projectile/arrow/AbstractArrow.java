@@ -55,6 +55,11 @@ public abstract class AbstractArrow extends Projectile {
         return pickupItemStack.copy();
     }
 
+    /** The stack this projectile is (and gives back when picked up). */
+    public ItemStack getPickupItemStackOrigin() {
+        return pickupItemStack;
+    }
+
     public ItemStack getWeaponItem() {
         return firedFromWeapon;
     }

@@ -2,6 +2,8 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -21,6 +23,10 @@ public abstract class BlockEntity {
 
     public BlockEntityType<?> getType() {
         return type;
+    }
+
+    public Holder<BlockEntityType<?>> typeHolder() {
+        return BuiltInRegistries.BLOCK_ENTITY_TYPE.wrapAsHolder(type);
     }
 
     public BlockPos getBlockPos() {

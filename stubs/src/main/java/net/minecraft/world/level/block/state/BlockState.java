@@ -51,6 +51,10 @@ public final class BlockState {
         return getBlock() == Blocks.AIR;
     }
 
+    public Map<Property<?>, Comparable<?>> getValues() {
+        return java.util.Collections.unmodifiableMap(values);
+    }
+
     public boolean hasProperty(Property<?> property) {
         return values.containsKey(property);
     }

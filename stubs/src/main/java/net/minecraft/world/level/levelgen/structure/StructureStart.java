@@ -3,6 +3,7 @@ package net.minecraft.world.level.levelgen.structure;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.ChunkPos;
 
 public final class StructureStart {
 
@@ -25,6 +26,17 @@ public final class StructureStart {
 
     public boolean isValid() {
         return structure != null;
+    }
+
+    /** The chunk of the structure's start: the one holding its box's min corner. */
+    public ChunkPos getChunkPos() {
+        return new ChunkPos(min);
+    }
+
+    /** The box overlaps the chunk's column. */
+    public boolean reachesChunk(int chunkX, int chunkZ) {
+        return isValid() && min.getX() >> 4 <= chunkX && chunkX <= max.getX() >> 4
+                && min.getZ() >> 4 <= chunkZ && chunkZ <= max.getZ() >> 4;
     }
 
     public boolean isInside(BlockPos pos) {

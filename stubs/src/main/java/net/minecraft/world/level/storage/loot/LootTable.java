@@ -3,6 +3,7 @@ package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,6 +14,8 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 
 public class LootTable {
 
@@ -29,10 +32,11 @@ public class LootTable {
         RandomSource random = params.getLevel().getRandom();
         ObjectArrayList<ItemStack> items = new ObjectArrayList<>();
         for (Pool pool : pools) {
-            int totalWeight = pool.entries.stream().mapToInt(Entry::weight).sum();
+            List<Entry> entries = pool.entries.stream().filter(entry -> entry.condition.test(params)).toList();
+            int totalWeight = entries.stream().mapToInt(Entry::weight).sum();
             for (int roll = pool.rolls.sample(random); roll > 0 && totalWeight > 0; roll--) {
                 int pick = random.nextInt(totalWeight);
-                for (Entry entry : pool.entries) {
+                for (Entry entry : entries) {
                     pick -= entry.weight;
                     if (pick < 0) {
                         int count = entry.count.sample(random);
@@ -45,7 +49,7 @@ public class LootTable {
         return items;
     }
 
-    /** Reads a loot-table file: "pools" of "entries" (minecraft:item with "name" and "weight", or minecraft:empty), "rolls" and set_count "count" as numbers or uniform ranges. */
+    /** Reads a loot-table file: "pools" of "entries" (minecraft:item with "name", "weight" and "conditions", or minecraft:empty), "rolls" and set_count "count" as numbers or uniform ranges. */
     public static LootTable fromJson(JsonObject json) {
         List<Pool> pools = new ArrayList<>();
         if (json.has("pools")) {
@@ -63,7 +67,7 @@ public class LootTable {
                             if (f.get("function").getAsString().endsWith("set_count")) count = Range.of(f.get("count"));
                         }
                     }
-                    entries.add(new Entry(item, weight, count));
+                    entries.add(new Entry(item, weight, count, conditions(entry)));
                 }
                 pools.add(new Pool(pool.has("rolls") ? Range.of(pool.get("rolls")) : new Range(1, 1), entries));
             }
@@ -73,7 +77,31 @@ public class LootTable {
 
     private record Pool(Range rolls, List<Entry> entries) {}
 
-    private record Entry(Item item, int weight, Range count) {}
+    private record Entry(Item item, int weight, Range count, Predicate<LootParams> condition) {}
+
+    /** An entry's "conditions", all to hold: minecraft:block_state_property, the broken block's state having the listed property values. */
+    private static Predicate<LootParams> conditions(JsonObject entry) {
+        Predicate<LootParams> all = params -> true;
+        if (!entry.has("conditions")) return all;
+        for (JsonElement conditionJson : entry.getAsJsonArray("conditions")) {
+            JsonObject condition = conditionJson.getAsJsonObject();
+            if (!condition.get("condition").getAsString().endsWith("block_state_property")) {
+                throw new IllegalArgumentException("Unsupported loot condition " + condition.get("condition"));
+            }
+            JsonObject properties = condition.getAsJsonObject("properties");
+            all = all.and(params -> {
+                BlockState state = params.getParameter(LootContextParams.BLOCK_STATE);
+                if (state == null) return false;
+                for (String name : properties.keySet()) {
+                    boolean matches = state.getValues().entrySet().stream().anyMatch(value -> value.getKey().getName().equals(name)
+                            && value.getValue().toString().equals(properties.get(name).getAsString()));
+                    if (!matches) return false;
+                }
+                return true;
+            });
+        }
+        return all;
+    }
 
     /** A number, or a uniform range {"min", "max"}. */
     private record Range(int min, int max) {

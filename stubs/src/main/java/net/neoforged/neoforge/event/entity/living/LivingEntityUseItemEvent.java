@@ -35,6 +35,13 @@ public abstract class LivingEntityUseItemEvent extends LivingEvent {
         }
     }
 
+    /** Each tick of use; the duration is the ticks remaining, which listeners may change. */
+    public static class Tick extends LivingEntityUseItemEvent {
+        public Tick(LivingEntity entity, ItemStack item, int duration) {
+            super(entity, item, duration);
+        }
+    }
+
     public static class Stop extends LivingEntityUseItemEvent {
         public Stop(LivingEntity entity, ItemStack item, int duration) {
             super(entity, item, duration);

@@ -10,5 +10,6 @@ public final class LootContextParamSets {
     private LootContextParamSets() {}
 
     public static final ContextKeySet ENTITY = new ContextKeySet(Set.of(LootContextParams.THIS_ENTITY));
+    public static final ContextKeySet BLOCK = new ContextKeySet(Set.of(LootContextParams.BLOCK_STATE));
     public static final ContextKeySet PIGLIN_BARTER = new ContextKeySet(Set.of(LootContextParams.THIS_ENTITY));
 }

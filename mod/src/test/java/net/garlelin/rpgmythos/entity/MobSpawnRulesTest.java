@@ -1,0 +1,127 @@
+package net.garlelin.rpgmythos.entity;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.garlelin.rpgmythos.ModLevels;
+import net.garlelin.rpgmythos.TestGame;
+import net.garlelin.rpgmythos.core.ModEntities;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.SpawnPlacements;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Blocks;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** M0: each mob's registered spawn rule says yes in its place and no out of it. */
+class MobSpawnRulesTest {
+
+    static ServerLevel overworld;
+    static ServerLevel abyss;
+    static int column;
+
+    @BeforeAll
+    static void start() {
+        TestGame.server();
+        overworld = MobArena.level(6000L);
+        abyss = TestGame.minecraftServer().getLevel(ModLevels.FORGOTTEN_ABYSS);
+    }
+
+    /** A fresh column of the level with stone under the spot. */
+    static Spot on(ServerLevel level, int y) {
+        BlockPos pos = new BlockPos(column += 100, y, 0);
+        level.setBlock(pos.below(), Blocks.STONE.defaultBlockState(), 3);
+        return new Spot(level, pos);
+    }
+
+    record Spot(ServerLevel level, BlockPos pos) {
+        Spot air() {
+            level.setBlock(pos.below(), Blocks.AIR.defaultBlockState(), 3);
+            return this;
+        }
+    }
+
+    /** How many of the rolls the type's registered rule allows at the spot. */
+    static int allowed(EntityType<?> type, Spot spot, int rolls) {
+        RandomSource random = RandomSource.create(42L);
+        int yes = 0;
+        for (int i = 0; i < rolls; i++) {
+            if (SpawnPlacements.checkSpawnRules(type, spot.level(), EntitySpawnReason.NATURAL, spot.pos(), random)) yes++;
+        }
+        return yes;
+    }
+
+    @Test
+    void eachMobSpawnsInItsPlaceOnly() {
+        Map<EntityType<?>, Spot[]> places = new LinkedHashMap<>();
+        places.put(ModEntities.GOBLIN.get(), new Spot[] {on(overworld, 64), on(overworld, 40)});
+        places.put(ModEntities.CAVE_GOBLIN.get(), new Spot[] {on(overworld, 20), on(overworld, 60)});
+        places.put(ModEntities.CAVE_CRAWLER.get(), new Spot[] {on(overworld, 0), on(overworld, 40)});
+        places.put(ModEntities.CYCLOPS.get(), new Spot[] {on(overworld, 64), on(overworld, 30)});
+        places.put(ModEntities.DEEPCLAW.get(), new Spot[] {on(overworld, -70), on(overworld, -60)});
+        places.put(ModEntities.GARGOYLE.get(), new Spot[] {on(overworld, 64), on(overworld, 64).air()});
+        places.put(ModEntities.HELLHOUND.get(), new Spot[] {on(overworld, 64), on(overworld, 64).air()});
+        places.put(ModEntities.HOBGOBLIN.get(), new Spot[] {on(overworld, -10), on(overworld, 10)});
+        places.put(ModEntities.SAND_CRAB.get(), new Spot[] {on(overworld, 64), on(overworld, 40)});
+        places.put(ModEntities.SHRUB_AMBUSHER.get(), new Spot[] {on(overworld, 64), on(overworld, 40)});
+        places.put(ModEntities.SHRUB_STALKER.get(), new Spot[] {on(overworld, 64), on(overworld, 40)});
+        places.put(ModEntities.TERRORBIRD.get(), new Spot[] {on(overworld, 64), on(overworld, 40)});
+        places.put(ModEntities.HARPY.get(), new Spot[] {on(overworld, 80), on(overworld, 64)});
+        places.put(ModEntities.OSTRAKON.get(), new Spot[] {on(overworld, 0), on(overworld, 40)});
+        places.put(ModEntities.SIN_EATER.get(), new Spot[] {on(abyss, 64), on(overworld, 64)});
+        places.put(ModEntities.VOID_CLOUD.get(), new Spot[] {on(abyss, 64), on(overworld, 64)});
+        Spot deepDark = on(overworld, -64);
+        overworld.setBiome(deepDark.pos(), Biomes.DEEP_DARK);
+        places.put(ModEntities.CAVE_TROLL.get(), new Spot[] {on(overworld, -64), deepDark});
+        Spot grass = on(overworld, 64);
+        overworld.setBlock(grass.pos().below(), Blocks.GRASS_BLOCK.defaultBlockState(), 3);
+        places.put(ModEntities.ELK.get(), new Spot[] {grass, on(overworld, 64)});
+        Spot crowded = on(overworld, 64);
+        TestGame.spawn(ModEntities.ADVENTURER.get(), overworld, crowded.pos().getX() + 10, 64, 0);
+        TestGame.spawn(ModEntities.ADVENTURER.get(), overworld, crowded.pos().getX() - 10, 64, 0);
+        places.put(ModEntities.ADVENTURER.get(), new Spot[] {on(overworld, 64), crowded});
+        Spot roofed = on(overworld, 64);
+        overworld.setBlock(roofed.pos().above(3), Blocks.STONE.defaultBlockState(), 3);
+        places.put(ModEntities.SASQUATCH.get(), new Spot[] {roofed, on(overworld, 64)});
+
+        places.forEach((type, spots) -> {
+            assertEquals(1, allowed(type, spots[0], 1), type + " in its place");
+            assertEquals(0, allowed(type, spots[1], 1), type + " out of its place");
+        });
+    }
+
+    @Test
+    void nightMobsRareMobsAndWaterMobs() {
+        Spot open = on(overworld, 64);
+        overworld.setDayTime(6000L);
+        assertFalse(SpawnPlacements.checkSpawnRules(ModEntities.WARG.get(), overworld, EntitySpawnReason.NATURAL, open.pos(), RandomSource.create(1L)));
+        assertFalse(SpawnPlacements.checkSpawnRules(ModEntities.SASQUATCH.get(), overworld, EntitySpawnReason.NATURAL, open.pos(), RandomSource.create(1L)));
+        overworld.setDayTime(18000L);
+        assertTrue(SpawnPlacements.checkSpawnRules(ModEntities.WARG.get(), overworld, EntitySpawnReason.NATURAL, open.pos(), RandomSource.create(1L)));
+        assertTrue(SpawnPlacements.checkSpawnRules(ModEntities.SASQUATCH.get(), overworld, EntitySpawnReason.NATURAL, open.pos(), RandomSource.create(1L)));
+        assertFalse(SpawnPlacements.checkSpawnRules(ModEntities.WARG.get(), overworld, EntitySpawnReason.NATURAL, on(overworld, 40).pos(), RandomSource.create(1L)));
+
+        // The manticore's rule lets about one roll in twenty through, and none below y 60.
+        int manticores = allowed(ModEntities.MANTICORE.get(), on(overworld, 64), 400);
+        assertTrue(manticores > 0 && manticores < 60, manticores + " of 400");
+        assertEquals(0, allowed(ModEntities.MANTICORE.get(), on(overworld, 50), 400));
+
+        // Seabugs: about one roll in six, in water only, never beside another seabug.
+        BlockPos sea = new BlockPos(column += 100, 62, 0);
+        overworld.setBlock(sea, Blocks.WATER.defaultBlockState(), 3);
+        int seabugs = allowed(ModEntities.SEABUG.get(), new Spot(overworld, sea), 300);
+        assertTrue(seabugs > 20 && seabugs < 90, seabugs + " of 300");
+        assertEquals(0, allowed(ModEntities.SEABUG.get(), on(overworld, 62), 300));
+        TestGame.spawn(ModEntities.SEABUG.get(), overworld, sea.getX() + 5, 62, 0);
+        assertEquals(0, allowed(ModEntities.SEABUG.get(), new Spot(overworld, sea), 300));
+    }
+}

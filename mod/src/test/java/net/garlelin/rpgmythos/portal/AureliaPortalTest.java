@@ -1,0 +1,90 @@
+package net.garlelin.rpgmythos.portal;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.garlelin.rpgmythos.ModLevels;
+import net.garlelin.rpgmythos.TestGame;
+import net.garlelin.rpgmythos.core.ModBlocks;
+import net.garlelin.rpgmythos.core.ModItems;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** W7: the Riftrend Tesseract lights a complete Aurelia frame; its portal leads to Aurelia and back. */
+class AureliaPortalTest {
+
+    @BeforeAll
+    static void start() {
+        TestGame.server();
+    }
+
+    private static int portalBlocks(ServerLevel level, BlockPos from, BlockPos to) {
+        int count = 0;
+        for (BlockPos pos : BlockPos.betweenClosed(from, to)) {
+            if (level.getBlockState(pos).is(ModBlocks.AURELIA_PORTAL.get())) count++;
+        }
+        return count;
+    }
+
+    @Test
+    void tesseractLightsACompleteFrameWhosePortalLeadsToAureliaAndBack() {
+        ServerLevel overworld = TestGame.overworld();
+        ServerLevel aurelia = TestGame.minecraftServer().getLevel(ModLevels.AURELIA);
+        // A frame along x around a 2x3 interior (x 999..1000, y 71..73), its top row still one short
+        BlockState frame = ModBlocks.AURELIUM_PORTAL_FRAME.get().defaultBlockState();
+        for (int x = 998; x <= 1001; x++) {
+            for (int y = 70; y <= 74; y++) {
+                boolean edge = x == 998 || x == 1001 || y == 70 || y == 74;
+                if (edge && !(x == 999 && y == 74)) overworld.setBlock(new BlockPos(x, y, 1000), frame, Block.UPDATE_ALL);
+            }
+        }
+        BlockPos interiorFrom = new BlockPos(999, 71, 1000);
+        BlockPos interiorTo = new BlockPos(1000, 73, 1000);
+        ServerPlayer player = TestGame.join(overworld, 999.5, 71, 1004.5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.RIFTREND_TESSERACT.get()));
+
+        assertEquals(InteractionResult.FAIL, TestGame.useOn(player, new BlockPos(1000, 70, 1000), Direction.UP));
+        assertEquals(0, portalBlocks(overworld, interiorFrom, interiorTo));
+
+        overworld.setBlock(new BlockPos(999, 74, 1000), frame, Block.UPDATE_ALL);
+        assertEquals(InteractionResult.SUCCESS, TestGame.useOn(player, new BlockPos(1000, 70, 1000), Direction.UP));
+        assertEquals(6, portalBlocks(overworld, interiorFrom, interiorTo));
+        assertEquals(1, player.getMainHandItem().getDamageValue());
+        // A lit frame is not lit again
+        assertEquals(InteractionResult.FAIL, TestGame.useOn(player, new BlockPos(1000, 70, 1000), Direction.UP));
+
+        // Into the portal: Aurelia has none, so one is built there (at its fallback height over empty ground)
+        player.setPos(999.5, 71, 1000.5);
+        TestGame.tick(1);
+        assertSame(aurelia, player.level());
+        BlockPos arrival = player.blockPosition();
+        assertTrue(aurelia.getBlockState(arrival).is(ModBlocks.AURELIA_PORTAL.get()));
+        assertEquals(130, arrival.getY());
+        assertEquals(6, portalBlocks(aurelia, arrival.offset(-2, 0, -1), arrival.offset(2, 3, 1)));
+        assertTrue(aurelia.getBlockState(arrival.below()).is(ModBlocks.AURELIUM_PORTAL_FRAME.get()));
+
+        // Out of the portal until the cooldown is over, then back in: home to the portal it came through
+        player.setPos(arrival.getX() + 0.5, arrival.getY(), arrival.getZ() + 4.5);
+        TestGame.tick(300);
+        player.setPos(arrival.getX() + 0.5, arrival.getY(), arrival.getZ() + 0.5);
+        TestGame.tick(1);
+        assertSame(overworld, player.level());
+        assertEquals(new BlockPos(999, 71, 1000), player.blockPosition());
+        assertEquals(6, portalBlocks(overworld, new BlockPos(990, 60, 990), new BlockPos(1010, 140, 1010)));
+
+        // Breaking the frame puts the portal out
+        overworld.destroyBlock(new BlockPos(1001, 72, 1000), false);
+        assertEquals(0, portalBlocks(overworld, interiorFrom, interiorTo));
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for DataFixerUpper's Either (rpgmythos stubs): a value that is one of two kinds.
+package com.mojang.datafixers.util;
+
+import java.util.function.Function;
+
+public abstract class Either<L, R> {
+
+    private Either() {}
+
+    public static <L, R> Either<L, R> left(L value) {
+        return new Either<>() {
+            @Override
+            public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
+                return l.apply(value);
+            }
+        };
+    }
+
+    public static <L, R> Either<L, R> right(R value) {
+        return new Either<>() {
+            @Override
+            public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
+                return r.apply(value);
+            }
+        };
+    }
+
+    public abstract <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r);
+}

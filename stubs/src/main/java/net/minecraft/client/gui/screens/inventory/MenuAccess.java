@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's MenuAccess (rpgmythos stubs): a screen showing a menu.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public interface MenuAccess<T extends AbstractContainerMenu> {
+
+    T getMenu();
+}

@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's BlockEntityTypes (rpgmythos stubs): the vanilla block entity types the mod names, registered; only those of the stand-in's vanilla blocks make block entities.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public final class BlockEntityTypes {
+
+    private BlockEntityTypes() {
+    }
+
+    public static final BlockEntityType<BlockEntity> TRAPPED_CHEST = register("trapped_chest", null);
+    public static final BlockEntityType<BlockEntity> ENDER_CHEST = register("ender_chest", null);
+    public static final BlockEntityType<BlockEntity> BARREL = register("barrel", null);
+    public static final BlockEntityType<BlockEntity> SHULKER_BOX = register("shulker_box", null);
+    public static final BlockEntityType<BlockEntity> CHISELED_BOOKSHELF = register("chiseled_bookshelf", null);
+    public static final BlockEntityType<BlockEntity> DECORATED_POT = register("decorated_pot", null);
+    public static final BlockEntityType<BlockEntity> FURNACE = register("furnace", null);
+    public static final BlockEntityType<BlockEntity> BLAST_FURNACE = register("blast_furnace", null);
+    public static final BlockEntityType<BlockEntity> SMOKER = register("smoker", null);
+    public static final BlockEntityType<BlockEntity> CRAFTER = register("crafter", null);
+    public static final BlockEntityType<BlockEntity> ENCHANTING_TABLE = register("enchanting_table", null);
+    public static final BlockEntityType<BlockEntity> JUKEBOX = register("jukebox", null);
+    public static final BlockEntityType<BlockEntity> HOPPER = register("hopper", null);
+    public static final BlockEntityType<BlockEntity> DISPENSER = register("dispenser", null);
+    public static final BlockEntityType<BlockEntity> DROPPER = register("dropper", null);
+    public static final BlockEntityType<BlockEntity> COMPARATOR = register("comparator", null);
+    public static final BlockEntityType<BlockEntity> SIGN = register("sign", null);
+    public static final BlockEntityType<BlockEntity> HANGING_SIGN = register("hanging_sign", null);
+    public static final BlockEntityType<BlockEntity> BEACON = register("beacon", null);
+    public static final BlockEntityType<BlockEntity> CONDUIT = register("conduit", null);
+    public static final BlockEntityType<CreakingHeartBlockEntity> CREAKING_HEART = register("creaking_heart",
+            CreakingHeartBlockEntity::new, Blocks.CREAKING_HEART);
+    public static final BlockEntityType<BrewingStandBlockEntity> BREWING_STAND = register("brewing_stand",
+            BrewingStandBlockEntity::new, Blocks.BREWING_STAND);
+
+    private static <T extends BlockEntity> BlockEntityType<T> register(String name, BlockEntityType.BlockEntitySupplier<T> factory,
+            Block... blocks) {
+        return Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, Identifier.withDefaultNamespace(name),
+                new BlockEntityType<>(factory, blocks));
+    }
+}
