@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
@@ -30,10 +31,11 @@ class FoodHealingTest {
         }
     }
 
+    /** The player uses cooked beef (the server's handling of a use-item packet): eating starts. */
     private static void startEatingBeef(ServerPlayer player) {
         player.setHealth(10.0F);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.COOKED_BEEF));
-        player.startUsingItem(InteractionHand.MAIN_HAND);
+        new ServerPlayerGameMode(player).useItem(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class CommandDispatcher<S> {
             CommandSyntaxException[] furthest) {
         if (!reader.canRead()) {
             Command<S> command = node.getCommand();
-            return command != null ? new CommandContext<>(source, reader.getString(), arguments, command) : null;
+            return command != null ? new CommandContext<>(source, arguments, command) : null;
         }
         if (node != root) {
             if (reader.peek() != ' ') return null;

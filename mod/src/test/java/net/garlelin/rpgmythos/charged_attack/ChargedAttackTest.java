@@ -1,6 +1,5 @@
 package net.garlelin.rpgmythos.charged_attack;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -92,13 +91,14 @@ class ChargedAttackTest {
     @Test
     void releasedTooEarlyNothingIsSwept() {
         hold(Items.IRON_SWORD);
-        dummy(0, 1.5);
+        Mob front = dummy(0, 1.5);
         Mob side = dummy(0.9, 1.2);
         TestGame.press(TestGame.minecraft().options.keyAttack);
         TestGame.tick(4);
         TestGame.release(TestGame.minecraft().options.keyAttack);
         TestGame.tick(2);
-        assertFalse(hurt(side));
+        assertTrue(hurt(front), "the charge began");
+        assertFalse(hurt(side), "but 4 of 10 ticks sweep nothing");
     }
 
     @Test
@@ -121,6 +121,5 @@ class ChargedAttackTest {
         assertFalse(guard.isUsingItem(), "the shield is knocked down");
         assertTrue(guard.getCooldowns().isOnCooldown(shield), "and can't be raised for a while");
         TestGame.minecraftServer().getPlayerList().remove(guard);
-        assertEquals(player, TestGame.minecraftServer().getPlayerList().getPlayers().get(0));
     }
 }

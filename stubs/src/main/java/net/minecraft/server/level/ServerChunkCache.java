@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's ServerChunkCache (rpgmythos stubs): a server level's chunk source: its loaded chunks (loading one fires ChunkEvent.Load) and its POI index.
 package net.minecraft.server.level;
 
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.level.ChunkPos;
@@ -18,7 +16,6 @@ public class ServerChunkCache {
     private final PoiManager poiManager = new PoiManager();
     private final ServerLevel level;
     private final Map<Long, LevelChunk> loaded = new LinkedHashMap<>();
-    private final Set<Long> everLoaded = new HashSet<>();
 
     public ServerChunkCache(ServerLevel level) {
         this.level = level;
@@ -35,25 +32,12 @@ public class ServerChunkCache {
         if (chunk != null || !load) return chunk;
         chunk = new LevelChunk(level, new ChunkPos(x, z));
         loaded.put(key, chunk);
-        NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, everLoaded.add(key)));
+        NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk));
         return chunk;
-    }
-
-    public LevelChunk getChunkNow(int x, int z) {
-        return loaded.get(ChunkPos.pack(x, z));
     }
 
     public boolean hasChunk(int x, int z) {
         return loaded.containsKey(ChunkPos.pack(x, z));
     }
 
-    public int getLoadedChunksCount() {
-        return loaded.size();
-    }
-
-    /** The chunk is unloaded (as when no player is near any more): ChunkEvent.Unload; its blocks stay for a later load. */
-    public void unload(int x, int z) {
-        LevelChunk chunk = loaded.remove(ChunkPos.pack(x, z));
-        if (chunk != null) NeoForge.EVENT_BUS.post(new ChunkEvent.Unload(chunk));
-    }
 }

@@ -79,10 +79,6 @@ public class PlayerList {
         ops.add(profile.id());
     }
 
-    public void deop(NameAndId profile) {
-        ops.remove(profile.id());
-    }
-
     public boolean isOp(NameAndId profile) {
         return ops.contains(profile.id());
     }

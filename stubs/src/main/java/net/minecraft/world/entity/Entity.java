@@ -648,10 +648,6 @@ public abstract class Entity extends AttachmentHolder {
         return tags.size() < 1024 && tags.add(tag);
     }
 
-    public boolean removeTag(String tag) {
-        return tags.remove(tag);
-    }
-
     public Set<String> entityTags() {
         return Collections.unmodifiableSet(tags);
     }

@@ -47,12 +47,6 @@ public class PotionBrewing {
         builder.addMix(Potions.WATER, Items.NETHER_WART, Potions.AWKWARD);
     }
 
-    public boolean isIngredient(ItemStack stack) {
-        return containerMixes.stream().anyMatch(mix -> stack.is(mix.ingredient()))
-                || potionMixes.stream().anyMatch(mix -> stack.is(mix.ingredient()))
-                || recipes.stream().anyMatch(recipe -> recipe.isIngredient(stack));
-    }
-
     /** Vanilla's mix of the reagent into the potion; the potion itself when none applies. */
     public ItemStack mix(ItemStack reagent, ItemStack potion) {
         Optional<Holder<Potion>> contents = potion.getOrDefault(DataComponents.POTION_CONTENTS, PotionContents.EMPTY).potion();

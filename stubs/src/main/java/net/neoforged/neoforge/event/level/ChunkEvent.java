@@ -19,16 +19,8 @@ public abstract class ChunkEvent extends LevelEvent {
 
     public static class Load extends ChunkEvent {
 
-        private final boolean newChunk;
-
-        public Load(LevelChunk chunk, boolean newChunk) {
+        public Load(LevelChunk chunk) {
             super(chunk);
-            this.newChunk = newChunk;
-        }
-
-        /** True the first time the chunk is ever loaded (just generated). */
-        public boolean isNewChunk() {
-            return newChunk;
         }
     }
 

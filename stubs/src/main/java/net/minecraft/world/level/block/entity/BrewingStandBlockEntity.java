@@ -40,10 +40,6 @@ public class BrewingStandBlockEntity extends BlockEntity {
         return fuel;
     }
 
-    public int getBrewTime() {
-        return brewTime;
-    }
-
     /** Each tick: refuel from the fuel slot when empty, start a brew when the bottles can take the ingredient, finish it after 400 ticks. */
     public static void serverTick(Level level, BlockPos pos, BlockState state, BrewingStandBlockEntity stand) {
         ItemStack fuelStack = stand.items.get(FUEL_SLOT);

@@ -13,13 +13,12 @@ public class BreakBlockEvent extends Event implements ICancellableEvent {
     private final Level level;
     private final BlockPos pos;
     private final BlockState state;
-    private final Player player;
 
+    /** The player breaking it is not kept: the mod doesn't ask. */
     public BreakBlockEvent(Level level, BlockPos pos, BlockState state, Player player) {
         this.level = level;
         this.pos = pos;
         this.state = state;
-        this.player = player;
     }
 
     public Level getLevel() {
@@ -32,9 +31,5 @@ public class BreakBlockEvent extends Event implements ICancellableEvent {
 
     public BlockState getState() {
         return state;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's CameraRenderState (rpgmythos stubs): where the camera is and which way it faces, for a frame.
-package net.minecraft.client.renderer.state;
+package net.minecraft.client.renderer.state.level;
 
 import org.joml.Quaternionf;
 
