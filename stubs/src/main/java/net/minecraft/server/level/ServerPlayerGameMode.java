@@ -12,6 +12,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
 
 public class ServerPlayerGameMode {
@@ -22,17 +23,21 @@ public class ServerPlayerGameMode {
         this.player = player;
     }
 
-    /** The held item is used in the air (a use-item packet), unless it is cooling down. */
+    /** The held item is used in the air (a use-item packet), unless RightClickItem is cancelled or it is cooling down. */
     public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand)).isCanceled()) return InteractionResult.PASS;
         if (stack.isEmpty() || player.getCooldowns().isOnCooldown(stack)) return InteractionResult.PASS;
         return stack.getItem().use(level, player, hand);
     }
 
     /**
      * The block is used first (with an empty-hand use from the main hand, unless the player sneaks holding
-     * something); if it doesn't take the action, the held item is used on it.
+     * something); if it doesn't take the action, the held item is used on it. A cancelled RightClickBlock does neither.
      */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hitResult) {
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hitResult.getBlockPos())).isCanceled()) {
+            return InteractionResult.FAIL;
+        }
         BlockState state = level.getBlockState(hitResult.getBlockPos());
         boolean holdsSomething = !player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty();
         if (!(player.isSecondaryUseActive() && holdsSomething) && hand == InteractionHand.MAIN_HAND) {
