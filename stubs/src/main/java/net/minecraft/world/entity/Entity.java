@@ -42,7 +42,7 @@ public abstract class Entity extends AttachmentHolder {
     private Level level;
     private int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
-    protected final RandomSource random = RandomSource.create();
+    protected final RandomSource random;
     protected final SynchedEntityData entityData;
 
     private Vec3 position = Vec3.ZERO;
@@ -75,6 +75,8 @@ public abstract class Entity extends AttachmentHolder {
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        // seeded from its level's random, so that a run of the stand-in repeats itself
+        this.random = RandomSource.create(level == null ? 0L : level.getRandom().nextLong());
         this.bb = makeBoundingBox(Vec3.ZERO);
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
         defineSynchedData(builder);

@@ -46,7 +46,7 @@ public abstract class Level implements LevelAccessor {
 
     private final ResourceKey<Level> dimension;
     private final boolean isClientSide;
-    private final RandomSource random = RandomSource.create();
+    private final RandomSource random;
     private final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
     protected long dayTime;
@@ -54,6 +54,8 @@ public abstract class Level implements LevelAccessor {
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.dimension = dimension;
         this.isClientSide = isClientSide;
+        // one fixed world seed: a run of the stand-in repeats itself
+        this.random = RandomSource.create(java.util.Objects.hashCode(dimension));
     }
 
     private static ResourceKey<Level> key(String name) {
