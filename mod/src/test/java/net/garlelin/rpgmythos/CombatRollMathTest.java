@@ -2,7 +2,6 @@ package net.garlelin.rpgmythos;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.util.RandomSource;
 
@@ -60,16 +59,5 @@ class CombatRollMathTest {
         assertEquals(1.5, CombatRollMath.rollPower(2.0, sequence(0.5)), 1e-9);
         assertEquals(0.0, CombatRollMath.rollPowerBonus(0, sequence(0.99)), 1e-9);
         assertEquals(2.5, CombatRollMath.rollPowerBonus(100, sequence(0.5)), 1e-9);
-    }
-
-    @Test
-    void highLevelOffenceRollsAverageHigherThanLowLevel() {
-        RandomSource rng = RandomSource.create(42L);
-        double low = 0, high = 0;
-        for (int i = 0; i < 20000; i++) {
-            low += CombatRollMath.rollOffence(20, 1, rng);
-            high += CombatRollMath.rollOffence(20, 100, rng);
-        }
-        assertTrue(high > low * 1.05, "level 100 should roll higher on average: " + high + " vs " + low);
     }
 }

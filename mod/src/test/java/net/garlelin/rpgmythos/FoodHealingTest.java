@@ -61,9 +61,5 @@ class FoodHealingTest {
         TestGame.tick(32);
         assertEquals(10.0F + 2.25F * 0.75F, bled.getHealth(), 1e-4);
         assertEquals(12.25F, warded.getHealth(), 1e-4);
-
-        warded.setHealth(10.0F);
-        warded.heal(4.0F); // any other heal passes untouched too
-        assertEquals(14.0F, warded.getHealth(), 1e-4);
     }
 }

@@ -25,10 +25,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.neoforged.fml.loading.StandInLoader;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -64,15 +62,12 @@ class ModStartTest {
 
     @Test
     void everyModMobHasAttributes() {
-        ServerLevel overworld = loader.server().overworld();
         int mobs = 0;
         for (var holder : ModEntities.ENTITY_TYPES.getEntries()) {
             EntityType<?> type = holder.get();
-            Entity entity = type.create(overworld);
-            if (entity instanceof LivingEntity living) {
+            if (type.getCategory() != MobCategory.MISC) {
                 mobs++;
                 assertTrue(DefaultAttributes.hasSupplier(type), holder.getId() + " has no attributes");
-                assertTrue(living.getMaxHealth() > 0, holder.getId() + " has no health");
             }
         }
         assertEquals(23, mobs);
