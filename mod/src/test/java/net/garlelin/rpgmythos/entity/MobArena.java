@@ -13,6 +13,8 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 
@@ -51,6 +53,11 @@ final class MobArena {
         player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000.0);
         player.setHealth(1000.0F);
         return player;
+    }
+
+    /** How many of the item the player carries. */
+    static int count(ServerPlayer player, Item item) {
+        return player.getInventory().getNonEquipmentItems().stream().filter(stack -> stack.is(item)).mapToInt(ItemStack::getCount).sum();
     }
 
     static List<Hit> hitsOn(LivingEntity victim) {

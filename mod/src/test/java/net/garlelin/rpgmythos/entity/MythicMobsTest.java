@@ -13,7 +13,6 @@ import net.garlelin.rpgmythos.core.ModItems;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -119,11 +118,7 @@ class MythicMobsTest {
         MobArena.tickUntil("the cloud's touch", 400, () -> player.hasEffect(MobEffects.WITHER));
         assertTrue(cloud.distanceTo(player) < 2.0F);
         assertTrue(MobArena.hitsOn(player).get(0).source().is(ModDamageTypes.VOID_CLOUD));
-        assertEquals(3, count(player, ModItems.TAINTED_FRAGMENT_OF_LIGHT.get()));
-        assertEquals(0, count(player, ModItems.PURIFIED_FRAGMENT_OF_LIGHT.get()));
-    }
-
-    private static int count(ServerPlayer player, Item item) {
-        return player.getInventory().getNonEquipmentItems().stream().filter(stack -> stack.is(item)).mapToInt(ItemStack::getCount).sum();
+        assertEquals(3, MobArena.count(player, ModItems.TAINTED_FRAGMENT_OF_LIGHT.get()));
+        assertEquals(0, MobArena.count(player, ModItems.PURIFIED_FRAGMENT_OF_LIGHT.get()));
     }
 }

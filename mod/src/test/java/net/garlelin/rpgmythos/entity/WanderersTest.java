@@ -70,7 +70,7 @@ class WanderersTest {
         assertEquals(InteractionResult.SUCCESS, adventurer.interact(player, InteractionHand.MAIN_HAND));
         MerchantMenu menu = assertInstanceOf(MerchantMenu.class, player.containerMenu);
         assertTrue(menu.tradeOnce(player, 2)); // one cooked beef for four glowstone dust
-        assertEquals(4, count(player, Items.GLOWSTONE_DUST));
+        assertEquals(4, MobArena.count(player, Items.GLOWSTONE_DUST));
         assertEquals(2, player.getMainHandItem().getCount());
 
         sturdyGoblin(level, 6, 64, 0);
@@ -146,9 +146,5 @@ class WanderersTest {
         MobArena.tickUntil("the seabug rising out of the water", 20, () -> seabug.getY() > 64.0);
         MobArena.tickUntil("the landing on the player", 60, () -> !MobArena.hitsOn(player).isEmpty());
         assertEquals(seabug, MobArena.hitsOn(player).get(0).source().getEntity());
-    }
-
-    private static int count(ServerPlayer player, Item item) {
-        return player.getInventory().getNonEquipmentItems().stream().filter(stack -> stack.is(item)).mapToInt(ItemStack::getCount).sum();
     }
 }
