@@ -89,6 +89,18 @@ class ChargedAttackTest {
     }
 
     @Test
+    void theModsOwnSwordChargesAndSweepsToo() {
+        hold(ModItems.MITHRIL_SWORD.get());
+        Mob front = dummy(0, 1.5);
+        Mob side = dummy(0.9, 1.2);
+        TestGame.press(TestGame.minecraft().options.keyAttack);
+        TestGame.tick(12);
+        TestGame.release(TestGame.minecraft().options.keyAttack);
+        TestGame.tick(1);
+        assertTrue(hurt(front) && hurt(side), "a sword of the #minecraft:swords tag charges and sweeps");
+    }
+
+    @Test
     void releasedTooEarlyNothingIsSwept() {
         hold(Items.IRON_SWORD);
         Mob front = dummy(0, 1.5);
