@@ -150,6 +150,16 @@ public class SpecialEnergyHandler {
         return CombatStateManager.getPhase(player) == CombatPhase.SPECIAL;
     }
 
+    /**
+     * Syncs the current energy value to the player as soon as they log in,
+     * so the HUD immediately shows the correct bar fill level.
+     */
+    @SubscribeEvent
+    public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
+        syncEnergy(player, ModAttachments.getEnergy(player));
+    }
+
     // ─── Cleanup ───────────────────────────────────────────────────────────
 
     @SubscribeEvent

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import net.garlelin.rpgmythos.ModAttachments;
 import net.garlelin.rpgmythos.ModAttributes;
 import net.garlelin.rpgmythos.ModKeybinds;
@@ -29,6 +31,8 @@ class SpecialAttackTest {
 
     static ServerLevel level;
     static ServerPlayer player;
+    static int energyShownAtJoin;
+    static List<String> hudAtJoin;
 
     @BeforeAll
     static void start() {
@@ -38,6 +42,8 @@ class SpecialAttackTest {
         player.getAttribute(ModAttributes.OFFENCE_LEVEL).setBaseValue(100);
         player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(ModItems.GODSWORD.get()));
         TestGame.tick(1);
+        energyShownAtJoin = ClientEnergyStore.get();
+        hudAtJoin = TestGame.renderGui().texts();
     }
 
     static Mob dummy(double x, double z) {
@@ -54,6 +60,12 @@ class SpecialAttackTest {
         TestGame.tick(1);
         TestGame.release(key);
         TestGame.tick(1);
+    }
+
+    @Test
+    void theClientShowsTheServersEnergyRightAfterJoining() {
+        assertEquals(50, energyShownAtJoin, "synced at login");
+        assertTrue(hudAtJoin.contains("50"), "the HUD orb shows it before the energy first changes");
     }
 
     @Test
