@@ -1,7 +1,16 @@
 package net.garlelin.rpgmythos;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import net.garlelin.rpgmythos.items.RpgTooltipHelper;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ShieldItem;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.TooltipDisplay;
 
 /**
  * Shield exposing block stats through {@link IShieldProperties}.
@@ -32,4 +41,13 @@ public class ModShieldItem extends ShieldItem implements IShieldProperties {
     @Override public float getFlatBonus()               { return flatBonus; }
     @Override public long  getPerfectBlockWindowTicks() { return perfectBlockWindowTicks; }
     @Override public float getCounterDamage()           { return counterDamage; }
+
+    @Override
+    public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay tooltipDisplay,
+                                Consumer<Component> tooltipComponents, TooltipFlag tooltipFlag) {
+        super.appendHoverText(stack, context, tooltipDisplay, tooltipComponents, tooltipFlag);
+        List<Component> lines = new ArrayList<>();
+        RpgTooltipHelper.appendShieldTooltip(stack, lines);
+        lines.forEach(tooltipComponents);
+    }
 }

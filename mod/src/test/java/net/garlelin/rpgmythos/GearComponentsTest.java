@@ -65,5 +65,9 @@ class GearComponentsTest {
         List<String> modSword = tooltip(ModItems.MITHRIL_SWORD);
         assertEquals(1, modSword.stream().filter("Stats:"::equals).count(), "mod gear keeps its own single block: " + modSword);
         assertFalse(tooltip(Items.DIAMOND).contains("Stats:"));
+
+        List<String> shield = tooltip(ModItems.ADAMANTITE_SHIELD);
+        assertTrue(shield.containsAll(List.of("Percent Reduction: 50%", "Flat Reduction: 2.5", "Requires Defence Level: 17")),
+                shield.toString());
     }
 }
