@@ -1,6 +1,7 @@
 package net.garlelin.rpgmythos.portal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,12 +17,13 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** W7: the Riftrend Tesseract lights a complete Aurelia frame; its portal leads to Aurelia and back. */
+/** W7: the Riftrend Tesseract lights a complete Aurelia frame; its portal leads to Aurelia and back; abyss travel. */
 class AureliaPortalTest {
 
     @BeforeAll
@@ -86,5 +88,25 @@ class AureliaPortalTest {
         // Breaking the frame puts the portal out
         overworld.destroyBlock(new BlockPos(1001, 72, 1000), false);
         assertEquals(0, portalBlocks(overworld, interiorFrom, interiorTo));
+    }
+
+    @Test
+    void aPlayerFallingOutOfTheOverworldArrivesAboveTheAbyssAndSurvivesTheLandingOnce() {
+        ServerLevel abyss = TestGame.minecraftServer().getLevel(ModLevels.FORGOTTEN_ABYSS);
+        abyss.setBlock(new BlockPos(-3000, 0, -3000), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        ServerPlayer player = TestGame.join(TestGame.overworld(), -2999.5, 64, -2999.5);
+        player.setPos(-2999.5, -129, -2999.5); // below the void's floor
+        TestGame.tick(1);
+        assertSame(abyss, player.level());
+        assertEquals(65, player.getY(), 1.0, "high above the abyss's ground at the same x/z");
+        assertEquals(player.getMaxHealth(), player.getHealth(), "the void did no damage");
+
+        TestGame.tick(100);
+        assertEquals(1, player.blockPosition().getY(), "landed");
+        assertTrue(player.isAlive() && player.getHealth() < player.getMaxHealth(), "the landing hurt but did not kill");
+
+        player.setPos(-2999.5, 65, -2999.5);
+        TestGame.tick(100);
+        assertFalse(player.isAlive(), "the protection was spent on the first landing");
     }
 }

@@ -37,6 +37,10 @@ public class DamageSources {
         return source(DamageTypes.FALL);
     }
 
+    public DamageSource fellOutOfWorld() {
+        return source(DamageTypes.FELL_OUT_OF_WORLD);
+    }
+
     public DamageSource drown() {
         return source(DamageTypes.DROWN);
     }

@@ -24,6 +24,7 @@ public interface DamageTypes {
     ResourceKey<DamageType> WITHER_SKULL = key("wither_skull");
     ResourceKey<DamageType> FREEZE = key("freeze");
     ResourceKey<DamageType> DROWN = key("drown");
+    ResourceKey<DamageType> FELL_OUT_OF_WORLD = key("out_of_world");
 
     private static ResourceKey<DamageType> key(String name) {
         return ResourceKey.create(Registries.DAMAGE_TYPE, Identifier.withDefaultNamespace(name));

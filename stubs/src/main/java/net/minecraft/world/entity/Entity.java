@@ -160,11 +160,17 @@ public abstract class Entity extends AttachmentHolder {
         return new ChunkPos(blockPosition());
     }
 
-    /** Places the entity (teleport, spawn): it stands on the ground there. */
+    /** Places the entity (teleport, spawn): its ground is the top of the highest solid block below, else where it stands. */
     public void setPos(double x, double y, double z) {
         setPosRaw(x, y, z);
         floorY = y;
-        onGround = true;
+        for (int blockY = (int) Math.floor(y) - 1; level != null && blockY >= level.getMinY(); blockY--) {
+            if (level.getBlockState(BlockPos.containing(x, blockY, z)).isSolid()) {
+                floorY = blockY + 1;
+                break;
+            }
+        }
+        onGround = y <= floorY;
     }
 
     public void setPos(Vec3 pos) {
@@ -400,6 +406,12 @@ public abstract class Entity extends AttachmentHolder {
         }
         checkInsideBlocks();
         handlePortal();
+        if (getY() < level.getMinY() - 64) onBelowWorld();
+    }
+
+    /** Far below the level's bottom: gone (a living entity is hurt instead). */
+    protected void onBelowWorld() {
+        discard();
     }
 
     public boolean isAlive() {

@@ -501,6 +501,12 @@ public abstract class LivingEntity extends Entity {
         return damage > 0 && hurt(source, damage);
     }
 
+    /** Out of the world: hurt each tick until dead. */
+    @Override
+    protected void onBelowWorld() {
+        hurt(damageSources().fellOutOfWorld(), 4.0F);
+    }
+
     /** Whether this entity may fight the other: alive, not a spectator, not a creative player. */
     public boolean canAttack(LivingEntity other) {
         if (other == this || !other.isAlive() || other.isSpectator()) return false;

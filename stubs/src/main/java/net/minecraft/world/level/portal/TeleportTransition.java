@@ -9,6 +9,8 @@ import net.minecraft.world.phys.Vec3;
 public record TeleportTransition(ServerLevel newLevel, Vec3 position, Vec3 deltaMovement, float yRot, float xRot,
                                  boolean missingRespawnBlock, TeleportTransition.PostTeleportTransition postTeleportTransition) {
 
+    public static final PostTeleportTransition DO_NOTHING = entity -> {};
+
     /** The portal sound (the stand-in plays no sound). */
     public static final PostTeleportTransition PLAY_PORTAL_SOUND = entity -> {};
 
