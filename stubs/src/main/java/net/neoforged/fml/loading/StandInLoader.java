@@ -298,7 +298,7 @@ public final class StandInLoader {
         }
     }
 
-    /** Every class under rootPackage on the class path (loaded, not initialised); also notes the data's dimensions. */
+    /** Every class under rootPackage in the mod files on the class path (loaded, not initialised); also notes the data's dimensions. */
     private List<Class<?>> scan() {
         String path = rootPackage.replace('.', '/');
         ClassLoader loader = StandInLoader.class.getClassLoader();
@@ -317,6 +317,10 @@ public final class StandInLoader {
                 Path root = packageDir;
                 for (String ignored : path.split("/")) root = root.getParent();
                 Path classRoot = root;
+                if (!Files.exists(root.resolve("META-INF/neoforge.mods.toml"))) { // not a mod file (tests, examples)
+                    if (jar != null) jar.close();
+                    continue;
+                }
                 try (Stream<Path> files = Files.walk(packageDir)) {
                     files.map(file -> classRoot.relativize(file).toString().replace('\\', '/'))
                             .filter(name -> name.endsWith(".class") && !name.endsWith("package-info.class"))
