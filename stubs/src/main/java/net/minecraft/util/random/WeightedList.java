@@ -14,6 +14,13 @@ public final class WeightedList<E> {
         this.weights = List.copyOf(weights);
     }
 
+    /** Each value with its weight, in order. */
+    public List<Weighted<E>> unwrap() {
+        List<Weighted<E>> entries = new ArrayList<>();
+        for (int i = 0; i < values.size(); i++) entries.add(new Weighted<>(values.get(i), weights.get(i)));
+        return entries;
+    }
+
     public static <E> WeightedList<E> of() {
         return new WeightedList<>(List.of(), List.of());
     }

@@ -93,6 +93,7 @@ public final class StandInLoader {
     private int attributeTypesModified;
     private int spawnPlacements;
     private int setupWorkRun;
+    private boolean dataRun;
     private MinecraftServer server;
 
     private StandInLoader(String rootPackage, Dist dist) {
@@ -116,13 +117,32 @@ public final class StandInLoader {
     public static synchronized StandInLoader start(String rootPackage, Dist dist, Path worldFolder) {
         if (startFailure != null) throw new IllegalStateException("The start failed before", startFailure);
         if (running != null) {
-            if (running.rootPackage.equals(rootPackage) && running.dist == dist) return running;
+            if (running.rootPackage.equals(rootPackage) && running.dist == dist && !running.dataRun) return running;
             throw new IllegalStateException("Already started " + running.rootPackage + " on " + running.dist);
         }
         StandInLoader loader = new StandInLoader(rootPackage, dist);
         try {
             loader.load();
             loader.startServer(worldFolder);
+        } catch (RuntimeException | Error e) {
+            startFailure = e instanceof RuntimeException runtime ? runtime : new IllegalStateException(e);
+            throw e;
+        }
+        running = loader;
+        return loader;
+    }
+
+    /**
+     * Starts the mods under rootPackage on the client dist for data generation, as NeoForge's client data run: the
+     * mods constructed, their subscribers registered and their registry entries added; no setup, no server.
+     */
+    public static synchronized StandInLoader startData(String rootPackage) {
+        if (startFailure != null) throw new IllegalStateException("The start failed before", startFailure);
+        if (running != null) throw new IllegalStateException("Already started " + running.rootPackage + " on " + running.dist);
+        StandInLoader loader = new StandInLoader(rootPackage, Dist.CLIENT);
+        loader.dataRun = true;
+        try {
+            loader.load();
         } catch (RuntimeException | Error e) {
             startFailure = e instanceof RuntimeException runtime ? runtime : new IllegalStateException(e);
             throw e;
@@ -156,6 +176,7 @@ public final class StandInLoader {
         step("registered " + subscriberMethods + " @SubscribeEvent method(s) of " + subscriberClasses.size() + " subscriber class(es)");
 
         registerEntries();
+        if (dataRun) return;
         step("default components modified on " + postMod(new net.neoforged.neoforge.event.ModifyDefaultComponentsEvent()).apply() + " item(s)");
 
         Map<EntityType<? extends LivingEntity>, AttributeSupplier> created = new LinkedHashMap<>();
