@@ -1,5 +1,8 @@
 package net.garlelin.rpgmythos;
 
+import java.nio.file.Path;
+import java.util.List;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -20,6 +23,7 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.StandInLoader;
+import net.neoforged.neoforge.data.loading.DatagenModLoader;
 
 /**
  * Starts the mod through the stand-in loader (once per test JVM, as the README's start does) and plays the
@@ -41,6 +45,11 @@ public final class TestGame {
      */
     public static StandInLoader client() {
         return StandInLoader.start("net.garlelin.rpgmythos", Dist.CLIENT);
+    }
+
+    /** The client data run (once per test JVM): the mod started for data generation writes its data files into output. */
+    public static List<Path> data(Path output) {
+        return DatagenModLoader.begin("net.garlelin.rpgmythos", output);
     }
 
     public static Minecraft minecraft() {
