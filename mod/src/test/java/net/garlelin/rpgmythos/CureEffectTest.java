@@ -8,6 +8,8 @@ import net.garlelin.rpgmythos.brewing.ModPotions;
 import net.garlelin.rpgmythos.core.ModEntities;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -21,7 +23,7 @@ import net.minecraft.world.item.alchemy.PotionContents;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** E4: a potion's cure effect removes the effect it cures (and what that effect left behind). */
+/** E4: a potion's cure effect, drunk or splashed, removes the effect it cures (and what that effect left behind). */
 class CureEffectTest {
 
     static ServerLevel level;
@@ -42,14 +44,15 @@ class CureEffectTest {
     }
 
     @Test
-    void antipoisonCuresPoisonAndLeavesOthers() {
-        Mob elk = TestGame.spawn(ModEntities.ELK.get(), level, 0, 64, 0);
-        elk.addEffect(new MobEffectInstance(MobEffects.POISON, 400));
-        elk.addEffect(new MobEffectInstance(MobEffects.WITHER, 400));
-        splash(elk, ModPotions.ANTIPOISON);
-        assertFalse(elk.hasEffect(MobEffects.POISON));
-        assertTrue(elk.hasEffect(MobEffects.WITHER));
-        assertTrue(elk.hasEffect(ModEffects.POISON_RESISTANCE));
+    void drunkAntipoisonCuresPoisonAndLeavesOthers() {
+        ServerPlayer player = TestGame.join(level, 0, 64, 0);
+        player.addEffect(new MobEffectInstance(MobEffects.POISON, 400));
+        player.addEffect(new MobEffectInstance(MobEffects.WITHER, 400));
+        player.setItemInHand(InteractionHand.MAIN_HAND, PotionContents.createItemStack(Items.POTION, ModPotions.ANTIPOISON));
+        TestGame.useItem(player);
+        assertFalse(player.hasEffect(MobEffects.POISON));
+        assertTrue(player.hasEffect(MobEffects.WITHER));
+        assertTrue(player.hasEffect(ModEffects.POISON_RESISTANCE));
     }
 
     @Test

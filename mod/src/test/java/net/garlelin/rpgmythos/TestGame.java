@@ -15,6 +15,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -112,6 +113,17 @@ public final class TestGame {
     /** The player breaks the block (what the game does when they finish mining it). */
     public static boolean breakBlock(ServerPlayer player, BlockPos pos) {
         return new ServerPlayerGameMode(player).destroyBlock(pos);
+    }
+
+    /**
+     * The player right-clicks the air with their main hand (what the game does on a use-item packet) and holds it
+     * for the item's use duration (a potion is drunk to the end).
+     */
+    public static InteractionResult useItem(ServerPlayer player) {
+        ItemStack stack = player.getMainHandItem();
+        InteractionResult result = new ServerPlayerGameMode(player).useItem(player, player.level(), stack, InteractionHand.MAIN_HAND);
+        if (player.isUsingItem()) tick(stack.getUseDuration(player));
+        return result;
     }
 
     /** The player right-clicks this face of the block with their main hand (what the game does on a use-item-on packet). */

@@ -32,6 +32,7 @@ public final class DataComponents {
     public static final DataComponentType<Equippable> EQUIPPABLE = new DataComponentType<>("equippable");
     public static final DataComponentType<FoodProperties> FOOD = new DataComponentType<>("food");
     public static final DataComponentType<net.minecraft.world.item.component.Consumable> CONSUMABLE = new DataComponentType<>("consumable");
+    public static final DataComponentType<net.minecraft.world.item.component.UseRemainder> USE_REMAINDER = new DataComponentType<>("use_remainder");
     public static final DataComponentType<ItemContainerContents> CONTAINER = new DataComponentType<>("container");
     public static final DataComponentType<BlocksAttacks> BLOCKS_ATTACKS = new DataComponentType<>("blocks_attacks");
     public static final DataComponentType<net.minecraft.world.item.component.AttackRange> ATTACK_RANGE = new DataComponentType<>("attack_range");

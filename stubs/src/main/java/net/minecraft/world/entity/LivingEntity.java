@@ -338,7 +338,7 @@ public abstract class LivingEntity extends Entity {
 
     /**
      * Each tick of use: LivingEntityUseItemEvent.Tick (may change the ticks left), then the count down; at zero
-     * LivingEntityUseItemEvent.Finish. Swapping the item away stops the use.
+     * the use completes. Swapping the item away stops the use.
      */
     protected void updatingUsingItem() {
         if (!isUsingItem()) return;
@@ -347,10 +347,16 @@ public abstract class LivingEntity extends Entity {
             return;
         }
         useItemRemaining = NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Tick(this, useItem, useItemRemaining)).getDuration();
-        if (--useItemRemaining <= 0 && !level().isClientSide()) {
-            NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, useItem, 0));
-            stopUsingItem();
-        }
+        if (--useItemRemaining <= 0 && !level().isClientSide()) completeUsingItem();
+    }
+
+    /** The item is used to the end (a potion drunk), LivingEntityUseItemEvent.Finish with the stack as it was; the hand keeps what is left. */
+    protected void completeUsingItem() {
+        ItemStack used = useItem.copy();
+        ItemStack result = useItem.finishUsingItem(level(), this);
+        NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, used, 0));
+        if (result != useItem) setItemInHand(usedHand, result);
+        stopUsingItem();
     }
 
     /**

@@ -32,9 +32,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.inventory.ClickAction;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.component.Consumable;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.component.Repairable;
 import net.minecraft.world.item.component.TooltipDisplay;
+import net.minecraft.world.item.component.UseRemainder;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.enchantment.Enchantable;
 import net.minecraft.world.item.equipment.ArmorMaterial;
@@ -90,19 +92,27 @@ public class Item implements ItemLike {
         return Component.translatable(getDescriptionId());
     }
 
-    /** Ticks the item can be used for: a shield is held up until lowered, a spear as long as its charge lasts, food takes 32 ticks, other items none. */
+    /** Ticks the item can be used for: drinking takes its consume time, a shield is held up until lowered, a spear as long as its charge lasts, food takes 32 ticks, other items none. */
     public int getUseDuration(ItemStack stack, LivingEntity entity) {
+        if (stack.has(DataComponents.CONSUMABLE)) return stack.get(DataComponents.CONSUMABLE).consumeTicks();
         if (stack.has(DataComponents.BLOCKS_ATTACKS)) return 72000;
         if (stack.has(DataComponents.KINETIC_WEAPON)) return stack.get(DataComponents.KINETIC_WEAPON).computeDamageUseDuration();
         return stack.has(DataComponents.FOOD) ? 32 : 0;
     }
 
-    /** Used in the air, a shield is raised, a spear held out and food eaten (used until let go or eaten); plain items do nothing. */
+    /** Used in the air, a shield is raised, a spear held out and food eaten or a potion drunk (used until let go or done); plain items do nothing. */
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
-        if (!stack.has(DataComponents.BLOCKS_ATTACKS) && !stack.has(DataComponents.KINETIC_WEAPON) && !stack.has(DataComponents.FOOD)) return InteractionResult.PASS;
+        if (!stack.has(DataComponents.BLOCKS_ATTACKS) && !stack.has(DataComponents.KINETIC_WEAPON) && !stack.has(DataComponents.FOOD)
+                && !stack.has(DataComponents.CONSUMABLE)) return InteractionResult.PASS;
         player.startUsingItem(hand);
         return InteractionResult.CONSUME;
+    }
+
+    /** Used to the end: a consumable is eaten or drunk; other items stay as they are. Returns what the hand holds after. */
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+        Consumable consumable = stack.get(DataComponents.CONSUMABLE);
+        return consumable != null ? consumable.onConsume(level, entity, stack) : stack;
     }
 
     /** Plain items do nothing when used on a block. */
@@ -196,6 +206,11 @@ public class Item implements ItemLike {
 
         public Properties attributes(ItemAttributeModifiers modifiers) {
             return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers);
+        }
+
+        /** Used up, the item turns into this one. */
+        public Properties usingConvertsTo(Item item) {
+            return component(DataComponents.USE_REMAINDER, new UseRemainder(new ItemStack(item)));
         }
 
         public Properties food(FoodProperties food) {

@@ -16,9 +16,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.component.TooltipDisplay;
+import net.minecraft.world.item.component.UseRemainder;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.ItemAbility;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.ItemAttributeModifierEvent;
@@ -75,6 +77,13 @@ public final class ItemStack implements ItemInstance {
 
     public int getUseDuration(LivingEntity entity) {
         return getItem().getUseDuration(this, entity);
+    }
+
+    /** Used to the end: the item's finish; a stack so used up turns into its use remainder (a potion into a glass bottle). */
+    public ItemStack finishUsingItem(Level level, LivingEntity entity) {
+        UseRemainder remainder = get(DataComponents.USE_REMAINDER);
+        ItemStack result = getItem().finishUsingItem(this, level, entity);
+        return remainder != null && result.isEmpty() ? remainder.convertInto().copy() : result;
     }
 
     public void enchant(Holder<Enchantment> enchantment, int level) {
@@ -219,6 +228,11 @@ public final class ItemStack implements ItemInstance {
         ItemStack copy = copy();
         if (!copy.isEmpty()) copy.setCount(count);
         return copy;
+    }
+
+    /** Uses the amount up (not from a creative player's stack). */
+    public void consume(int amount, LivingEntity entity) {
+        if (!(entity instanceof Player player && player.isCreative())) shrink(amount);
     }
 
     /** Takes the amount off this stack (not from a creative player's) and returns it as a new stack. */

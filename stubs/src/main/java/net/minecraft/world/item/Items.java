@@ -55,7 +55,9 @@ public final class Items {
     public static final Item STONE = register("stone");
     public static final Item OPEN_EYEBLOSSOM = register("open_eyeblossom");
     public static final Item SUNFLOWER = register("sunflower");
-    public static final Item POTION = register("potion", potion());
+    public static final Item GLASS_BOTTLE = register("glass_bottle");
+    public static final Item POTION = register("potion", potion().component(DataComponents.CONSUMABLE, new net.minecraft.world.item.component.Consumable(
+            1.6F, ItemUseAnimation.DRINK, net.minecraft.sounds.SoundEvents.GENERIC_DRINK, false, java.util.List.of())).usingConvertsTo(GLASS_BOTTLE));
     public static final Item SPLASH_POTION = register("splash_potion", potion());
     public static final Item LINGERING_POTION = register("lingering_potion", potion());
     public static final Item NETHER_WART = register("nether_wart");
@@ -98,9 +100,10 @@ public final class Items {
     public static final Item NETHERITE_LEGGINGS = register("netherite_leggings", new Item.Properties().humanoidArmor(ArmorMaterials.NETHERITE, ArmorType.LEGGINGS));
     public static final Item NETHERITE_BOOTS = register("netherite_boots", new Item.Properties().humanoidArmor(ArmorMaterials.NETHERITE, ArmorType.BOOTS));
     public static final Item TURTLE_HELMET = register("turtle_helmet", new Item.Properties().humanoidArmor(ArmorMaterials.TURTLE_SCUTE, ArmorType.HELMET));
+    public static final Item BUCKET = register("bucket", new Item.Properties().stacksTo(16));
     public static final Item MILK_BUCKET = register("milk_bucket", new Item.Properties().stacksTo(1).component(DataComponents.CONSUMABLE,
             new net.minecraft.world.item.component.Consumable(1.6F, ItemUseAnimation.DRINK, net.minecraft.sounds.SoundEvents.GENERIC_DRINK, false,
-                    java.util.List.of(new net.minecraft.world.item.consume_effects.ClearAllStatusEffectsConsumeEffect()))));
+                    java.util.List.of(new net.minecraft.world.item.consume_effects.ClearAllStatusEffectsConsumeEffect()))).usingConvertsTo(BUCKET));
     public static final Item COOKED_BEEF = register("cooked_beef", new Item.Properties().food(Foods.COOKED_BEEF));
     public static final Item IRON_SWORD = register("iron_sword", new Item.Properties().sword(ToolMaterial.IRON, 3.0F, -2.4F));
     public static final Item DIAMOND_SWORD = register("diamond_sword", new Item.Properties().sword(ToolMaterial.DIAMOND, 3.0F, -2.4F));

@@ -7,9 +7,15 @@ import java.util.Optional;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.Consumable;
+import net.minecraft.world.level.Level;
 
 public record PotionContents(Optional<Holder<Potion>> potion, List<MobEffectInstance> customEffects) {
 
@@ -31,5 +37,19 @@ public record PotionContents(Optional<Holder<Potion>> potion, List<MobEffectInst
         potion.ifPresent(p -> all.addAll(p.value().getEffects()));
         all.addAll(customEffects);
         return all;
+    }
+
+    /** Drunk: the drinker gets the effects (instant ones at once, from the drinker if a player). */
+    public void onConsume(Level level, LivingEntity entity, ItemStack stack, Consumable consumable) {
+        if (!(level instanceof ServerLevel serverLevel)) return;
+        Player player = entity instanceof Player drinker ? drinker : null;
+        for (MobEffectInstance instance : getAllEffects()) {
+            MobEffect effect = instance.getEffect().value();
+            if (effect.isInstantaneous()) {
+                effect.applyInstantaneousEffect(serverLevel, player, player, entity, instance.getAmplifier(), 1.0);
+            } else {
+                entity.addEffect(new MobEffectInstance(instance.getEffect(), instance.getDuration(), instance.getAmplifier()));
+            }
+        }
     }
 }
