@@ -42,7 +42,8 @@ public final class Items {
     public static final Item SPIDER_EYE = register("spider_eye");
     public static final Item SUGAR = register("sugar");
     public static final Item RABBIT_FOOT = register("rabbit_foot");
-    public static final Item BLAZE_POWDER = register("blaze_powder");
+    public static final Item BLAZE_POWDER = register("blaze_powder", new Item.Properties().brewingFuel(
+            ResourceKey.create(Registries.CONTEXT_INT_PROVIDER, Identifier.withDefaultNamespace("blaze_powder_uses"))));
     public static final Item MAGMA_CREAM = register("magma_cream");
     public static final Item PUFFERFISH = register("pufferfish");
     public static final Item GOLDEN_CARROT = register("golden_carrot");
