@@ -8,10 +8,13 @@ import java.util.List;
 import net.garlelin.rpgmythos.core.ModBlocks;
 import net.garlelin.rpgmythos.core.ModItems;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -20,7 +23,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** W2: planted herbs grow on farmland like crops and drop their herb (and seeds) when broken grown. */
+/** W2: herb seeds planted on farmland grow like crops and drop their herb (and seeds) when broken grown. */
 class PlantedHerbTest {
 
     private static ServerLevel level;
@@ -46,8 +49,13 @@ class PlantedHerbTest {
     }
 
     @Test
-    void plantedHerbGrowsOnRandomTicksAndDropsItsHerbWhenBrokenGrown() {
-        BlockPos pos = plant(0, ModBlocks.MENTAYS_LEAF_CROP.get().defaultBlockState());
+    void herbSeedPlantedOnFarmlandGrowsOnRandomTicksAndDropsItsHerbWhenBrokenGrown() {
+        BlockPos farmland = new BlockPos(0, 64, 40);
+        level.setBlockAndUpdate(farmland, Blocks.FARMLAND.defaultBlockState());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MENTAYS_SEEDS.get()));
+        TestGame.useOn(player, farmland, Direction.UP);
+        BlockPos pos = farmland.above();
+        assertTrue(level.getBlockState(pos).is(ModBlocks.MENTAYS_LEAF_CROP.get()));
         int age = 0;
         for (int tick = 0; tick < 200_000 && age < CropBlock.MAX_AGE; tick++) {
             TestGame.tick(1);

@@ -6,6 +6,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -29,6 +30,12 @@ public class CropBlock extends BushBlock {
     /** The seed that plants this crop. */
     protected ItemLike getBaseSeedId() {
         return Items.WHEAT_SEEDS;
+    }
+
+    /** A crop takes hold only on farmland. */
+    @Override
+    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+        return level.getBlockState(pos.below()).is(Blocks.FARMLAND);
     }
 
     /** A crop ticks randomly until grown. */
