@@ -25,6 +25,12 @@ public abstract class Animal extends AgeableMob {
 
     public abstract boolean isFood(ItemStack stack);
 
+    /** An animal gives 1 to 3 experience. */
+    @Override
+    protected int getBaseExperienceReward(ServerLevel level) {
+        return 1 + random.nextInt(3);
+    }
+
     /** Vanilla's rule: animals spawn on grass (there is no light level to check here). */
     public static boolean checkAnimalSpawnRules(EntityType<? extends Animal> type, LevelAccessor level,
                                                 EntitySpawnReason reason, BlockPos pos, RandomSource random) {

@@ -10,8 +10,10 @@ import net.minecraft.world.level.Level;
 
 public class Shulker extends PathfinderMob implements Enemy {
 
+    /** A shulker gives 5 experience. */
     public Shulker(EntityType<? extends Shulker> type, Level level) {
         super(type, level);
+        this.xpReward = 5;
     }
 
     public static AttributeSupplier.Builder createAttributes() {

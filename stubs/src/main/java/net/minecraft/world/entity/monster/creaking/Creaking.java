@@ -12,8 +12,10 @@ public class Creaking extends Monster {
 
     private BlockPos homePos;
 
+    /** A creaking gives no experience. */
     public Creaking(EntityType<? extends Creaking> type, Level level) {
         super(type, level);
+        this.xpReward = 0;
     }
 
     public static AttributeSupplier.Builder createAttributes() {
