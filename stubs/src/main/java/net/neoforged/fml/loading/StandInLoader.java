@@ -206,11 +206,11 @@ public final class StandInLoader {
     private void registerEntries() {
         Objects.requireNonNull(NeoForgeRegistries.ATTACHMENT_TYPES); // its class adds a registry: make sure it has
         for (Registry<?> registry : List.copyOf(BuiltInRegistries.all())) {
-            int before = registry.size();
             postMod(new RegisterEvent(registry));
-            registered.put(registry.key().location(), registry.size() - before);
+            registered.put(registry.key().location(), (int) registry.keySet().stream()
+                    .filter(id -> containers.containsKey(id.getNamespace())).count());
         }
-        step("registry entries added: " + registered);
+        step("registry entries of " + containers.keySet() + ": " + registered);
     }
 
     private void startServer(Path worldFolder) {
@@ -372,7 +372,7 @@ public final class StandInLoader {
     /** What the loader did, one line per step. */
     public List<String> steps() { return Collections.unmodifiableList(steps); }
 
-    /** Entries the RegisterEvent of this registry added. */
+    /** Entries of the mods' own namespaces in this registry after its RegisterEvent. */
     public int registeredCount(ResourceKey<? extends Registry<?>> registry) {
         return registered.getOrDefault(registry.location(), 0);
     }
