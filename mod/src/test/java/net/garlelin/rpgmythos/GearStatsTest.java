@@ -27,12 +27,14 @@ import org.junit.jupiter.api.Test;
 class GearStatsTest {
 
     static ServerLevel level;
+    static ServerPlayer own;
     static double nextX;
 
     @BeforeAll
     static void start() {
-        TestGame.server();
+        TestGame.client();
         level = TestGame.overworld();
+        own = TestGame.join(level, 0, 64, 0); // the client's own player
     }
 
     static ServerPlayer player() {
@@ -71,7 +73,7 @@ class GearStatsTest {
 
     @Test
     void wornModGearPutsItsStatsOnAttributesAndTheArmourBarShowsMitigation() {
-        ServerPlayer player = player();
+        ServerPlayer player = own;
         player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(ModItems.MITHRIL_SWORD.get()));
         player.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.MITHRIL_CHESTPLATE.get()));
         TestGame.tick(1);
@@ -82,6 +84,8 @@ class GearStatsTest {
         assertEquals(12.8, value(player, ModAttributes.ARMOUR_DEFENCE_STAT), 1e-9);
         // 2/pi atan(12/60) = 12.6 % -> 15 % of the 20-point bar; the chestplate's vanilla armour points are gone
         assertEquals(3.0, value(player, Attributes.ARMOR), 1e-9);
+        TestGame.tick(1);
+        assertEquals(3.0, TestGame.localPlayer().getAttributeValue(Attributes.ARMOR), 1e-9); // the client's armour bar
 
         player.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
         player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
@@ -89,6 +93,8 @@ class GearStatsTest {
         assertEquals(0.0, value(player, ModAttributes.WEAPON_POWER_STAT), 1e-9);
         assertEquals(0.0, value(player, ModAttributes.PHYSICAL_MITIGATION), 1e-9);
         assertEquals(0.0, value(player, Attributes.ARMOR), 1e-9);
+        TestGame.tick(1);
+        assertEquals(0.0, TestGame.localPlayer().getAttributeValue(Attributes.ARMOR), 1e-9);
     }
 
     @Test

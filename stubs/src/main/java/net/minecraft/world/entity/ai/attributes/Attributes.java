@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Attributes (rpgmythos stubs): the vanilla attributes, registered as plain Attributes.
+// Stand-in for Minecraft's Attributes (rpgmythos stubs): the vanilla attributes, registered as plain Attributes; the armour is synced to clients.
 package net.minecraft.world.entity.ai.attributes;
 
 import net.minecraft.core.Holder;
@@ -9,7 +9,7 @@ import net.minecraft.resources.ResourceKey;
 
 public class Attributes {
 
-    public static final Holder<Attribute> ARMOR = register("armor", 0.0);
+    public static final Holder<Attribute> ARMOR = register("armor", 0.0, true);
     public static final Holder<Attribute> ARMOR_TOUGHNESS = register("armor_toughness", 0.0);
     public static final Holder<Attribute> ATTACK_DAMAGE = register("attack_damage", 2.0);
     public static final Holder<Attribute> ATTACK_KNOCKBACK = register("attack_knockback", 0.0);
@@ -25,8 +25,13 @@ public class Attributes {
     public static final Holder<Attribute> TEMPT_RANGE = register("tempt_range", 10.0);
 
     private static Holder<Attribute> register(String name, double defaultValue) {
+        return register(name, defaultValue, false);
+    }
+
+    /** A syncable attribute's value is sent to the client (the armour bar reads the armour there). */
+    private static Holder<Attribute> register(String name, double defaultValue, boolean syncable) {
         return BuiltInRegistries.ATTRIBUTE.register(
                 ResourceKey.create(Registries.ATTRIBUTE, Identifier.withDefaultNamespace(name)),
-                new Attribute("attribute.name." + name, defaultValue));
+                new Attribute("attribute.name." + name, defaultValue).setSyncable(syncable));
     }
 }
