@@ -5,11 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Collection;
+
+import com.geckolib.animatable.GeoAnimatable;
+import com.geckolib.animation.AnimationController;
+
 import net.garlelin.rpgmythos.core.ModEntities;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -22,7 +28,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * E3: petrification is made canonical, slows by tiers (movement, attack speed, item use), hurts at the last tier,
- * is synced to the client's tracker, and its modifiers go with it.
+ * is synced to the client's tracker (which the client's drawing of the mob follows), and its modifiers go with it.
  */
 class PetrificationTest {
 
@@ -38,6 +44,18 @@ class PetrificationTest {
 
     private static double factor(LivingEntity entity, net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
         return entity.getAttributeValue(attribute) / entity.getAttributeBaseValue(attribute);
+    }
+
+    /** Draws a frame of the world; returns the animation speed the frame gave the client's copy of the entity. */
+    private static double drawnAnimationSpeed(Entity entity) {
+        TestGame.renderLevel();
+        GeoAnimatable copy = (GeoAnimatable) TestGame.clientCopy(entity);
+        Collection<AnimationController> controllers = copy.getAnimatableInstanceCache().getManagerForId(entity.getId())
+                .getAnimationControllers().values();
+        assertFalse(controllers.isEmpty());
+        double speed = controllers.iterator().next().getAnimationSpeed();
+        controllers.forEach(controller -> assertEquals(speed, controller.getAnimationSpeed()));
+        return speed;
     }
 
     @Test
@@ -84,7 +102,9 @@ class PetrificationTest {
         other.addEffect(new MobEffectInstance(ModEffects.PETRIFICATION, 1, 0));
         assertEquals(level.getGameTime(), PetrificationClientTracker.start(elk.getUUID())); // the client sees the elk's
 
-        TestGame.tick(1800);
+        TestGame.tick(1100); // tier 6 of 10: the client draws the elk animating at 40 %
+        assertEquals(0.4, drawnAnimationSpeed(elk), 1e-6);
+        TestGame.tick(700);
         assertEquals(elk.getMaxHealth(), elk.getHealth());
         TestGame.tick(1); // 1800 ticks in: tier 10 of 10
         assertEquals(elk.getMaxHealth() * 0.9F, elk.getHealth(), 1e-4);
@@ -95,5 +115,6 @@ class PetrificationTest {
         assertEquals(1.0, factor(other, Attributes.MOVEMENT_SPEED), 1e-9);
         assertEquals(1.0, factor(other, Attributes.ATTACK_SPEED), 1e-9);
         assertNull(PetrificationClientTracker.start(elk.getUUID()));
+        assertEquals(1.0, drawnAnimationSpeed(elk), 1e-6);
     }
 }

@@ -4,6 +4,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.SubmitNodeStorage;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -69,6 +70,16 @@ public final class TestGame {
     /** Draws one frame of the client's GUI (HUD layers and the open screen) and returns what was drawn. */
     public static GuiGraphicsExtractor renderGui() {
         return Minecraft.getInstance().renderGui();
+    }
+
+    /** The client level's copy of the server's entity (same id), or null if the client has none. */
+    public static Entity clientCopy(Entity entity) {
+        return Minecraft.getInstance().level.getAllEntities().stream().filter(e -> e.getId() == entity.getId()).findFirst().orElse(null);
+    }
+
+    /** Draws one frame of the world's entities near the camera and returns what their renderers submitted. */
+    public static SubmitNodeStorage renderLevel() {
+        return Minecraft.getInstance().renderLevel();
     }
 
     public static MinecraftServer minecraftServer() {

@@ -1,22 +1,29 @@
-// Stand-in for GeckoLib's GeoEntityRenderer (rpgmythos stubs): an entity renderer with a GeckoLib model and render layers; extracts render states, draws nothing.
+// Stand-in for GeckoLib's GeoEntityRenderer (rpgmythos stubs): an entity renderer with a GeckoLib model and render layers; extracts render states, submits its layers' passes (its models load no geometry).
 package com.geckolib.renderer;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import com.geckolib.animatable.GeoAnimatable;
+import com.geckolib.cache.model.BakedGeoModel;
 import com.geckolib.model.GeoModel;
 import com.geckolib.renderer.base.GeoRenderState;
 import com.geckolib.renderer.base.GeoRenderer;
+import com.geckolib.renderer.base.RenderPassInfo;
 import com.geckolib.renderer.layer.GeoRenderLayer;
+import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.Entity;
 
@@ -58,6 +65,17 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable, R extends Entit
         super.extractRenderState(entity, state, partialTick);
         model.addAdditionalStateData(entity, null, state);
         for (GeoRenderLayer<T, Void, R> layer : renderLayers) layer.addRenderData(entity, null, state, partialTick);
+    }
+
+    /**
+     * One render pass at the entity's pose: each render layer submits its part. The stand-in loads no model
+     * files, so the pass's model is GeckoLib's "missingno" (no bones) and the model itself adds nothing.
+     */
+    @Override
+    public void submit(R renderState, PoseStack poseStack, SubmitNodeCollector submitNodeCollector, CameraRenderState cameraRenderState) {
+        RenderPassInfo<R> pass = new RenderPassInfo<>(renderState, poseStack, new BakedGeoModel(Map.of()),
+                renderState.lightCoords, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF, true);
+        for (GeoRenderLayer<T, Void, R> layer : renderLayers) layer.submitRenderTask(pass, submitNodeCollector);
     }
 
     public RenderType getRenderType(R renderState, Identifier texture) {

@@ -1,7 +1,10 @@
-// Stand-in for Minecraft's Minecraft (rpgmythos stubs): the client singleton: its level and local player (a copy of its player on the integrated server), options, HUD and screens; ticks the client and draws the GUI.
+// Stand-in for Minecraft's Minecraft (rpgmythos stubs): the client singleton: its level and local player (a copy of its player on the integrated server), options, HUD and screens; ticks the client, draws the world's entities and the GUI.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import org.joml.Quaternionf;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
@@ -10,7 +13,10 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.SubmitNodeStorage;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -32,6 +38,8 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class Minecraft implements PlayerList.LocalClient {
 
     private static final Minecraft INSTANCE = new Minecraft();
+    /** Entities farther than this from the camera are not drawn (blocks). */
+    private static final double ENTITY_RENDER_DISTANCE = 64.0;
 
     /** The level the client shows, null while in no world. */
     public ClientLevel level;
@@ -145,6 +153,7 @@ public class Minecraft implements PlayerList.LocalClient {
         }
         level.setTimeFromServer(serverPlayer.level().getGameTime(), serverPlayer.level().getDayTime());
         player.receiveServerState(serverPlayer);
+        level.trackEntities(serverPlayer.level(), serverPlayer);
     }
 
     // ---- ticking ----
@@ -207,6 +216,31 @@ public class Minecraft implements PlayerList.LocalClient {
     }
 
     // ---- drawing ----
+
+    /**
+     * Draws one frame of the world's entities: the camera is at the camera entity's eyes, facing its way; each
+     * other entity of the level within {@link #ENTITY_RENDER_DISTANCE} of it has its render state extracted and
+     * submitted. Returns what was submitted.
+     */
+    public SubmitNodeStorage renderLevel() {
+        SubmitNodeStorage storage = new SubmitNodeStorage();
+        Entity camera = getCameraEntity();
+        if (level == null || camera == null) return storage;
+        gameRenderer.mainCamera().setPosition(camera.getEyePosition());
+        CameraRenderState cameraState = new CameraRenderState();
+        cameraState.pos = camera.getEyePosition();
+        cameraState.orientation = new Quaternionf().rotationYXZ((float) Math.toRadians(180.0F - camera.getYRot()),
+                (float) Math.toRadians(-camera.getXRot()), 0.0F);
+        PoseStack poseStack = new PoseStack();
+        for (Entity entity : level.getAllEntities()) {
+            if (entity == camera || entity.distanceToSqr(cameraState.pos) > ENTITY_RENDER_DISTANCE * ENTITY_RENDER_DISTANCE) continue;
+            EntityRenderState state = entityRenderDispatcher.extractEntity(entity, 1.0F);
+            if (state == null) continue;
+            entityRenderDispatcher.submit(state, cameraState, state.x - cameraState.pos.x, state.y - cameraState.pos.y,
+                    state.z - cameraState.pos.z, poseStack, storage);
+        }
+        return storage;
+    }
 
     /** Draws one frame of the GUI (the HUD's layers, then the open screen) and returns what was drawn. */
     public GuiGraphicsExtractor renderGui() {

@@ -19,7 +19,10 @@ import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** C8: a mob fighting a player opens up now and then; a strike late in the opening hits harder and stuns it. */
+/**
+ * C8: a mob fighting a player opens up now and then, and the client draws a ring over it; a strike late in the
+ * opening hits harder and stuns it.
+ */
 class OpeningStateTest {
 
     static ServerLevel level;
@@ -52,6 +55,13 @@ class OpeningStateTest {
         assertTrue(OpeningStateClientTracker.isOpen(goblin.getUUID()), "the opening packet reached the client");
     }
 
+    /** Draws a frame of the world; returns the vertices of the opening rings it drew (0: none drawn). */
+    static int ringVertices() {
+        return TestGame.renderLevel().submitted().stream()
+                .filter(submitted -> submitted.renderType() == OpeningStateRenderer.OPENING_INDICATOR)
+                .mapToInt(submitted -> submitted.vertices().size()).sum();
+    }
+
     /** The player punches what they aim at; returns the damage dealt. */
     static float punch(Mob goblin) {
         TestGame.aimAt(goblin);
@@ -65,14 +75,17 @@ class OpeningStateTest {
     void aStrikeLateInTheOpeningHitsHarderStunsAndClosesIt() {
         Mob goblin = goblin(3L);
         waitForOpening(goblin);
+        assertEquals(2 * 40 * 4, ringVertices(), "the target ring and the approach ring drawn over the goblin");
         TestGame.tick(48); // into the last 15 of the 60 ticks
         assertTrue(OpeningStateClientTracker.isOpen(goblin.getUUID()));
+        assertEquals(40 * 4, ringVertices(), "only the target ring in the perfect zone");
         float damage = punch(goblin);
         // the punch rolls 1 to 1.06; the perfect strike is 1.5 times that plus 5% of max health
         float bonus = goblin.getMaxHealth() * 0.05F;
         assertTrue(damage >= bonus + 1.5F && damage < bonus + 1.6F, "perfect strike " + damage);
         assertTrue(goblin.hasEffect(ModEffects.STUN), "stunned");
         assertFalse(OpeningStateClientTracker.isOpen(goblin.getUUID()), "closed on the client");
+        assertEquals(0, ringVertices());
         goblin.discard();
     }
 

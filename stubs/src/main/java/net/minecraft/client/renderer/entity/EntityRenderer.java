@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityRenderer (rpgmythos stubs): draws one kind of entity from a render state (the stand-in draws nothing).
+// Stand-in for Minecraft's EntityRenderer (rpgmythos stubs): draws one kind of entity from a render state (this base submits nothing).
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -15,12 +15,13 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
 
     public abstract S createRenderState();
 
-    /** Draws the entity from its render state (the stand-in never draws). */
+    /** Submits the entity's drawing from its render state (this base submits nothing). */
     public void submit(S renderState, PoseStack poseStack, SubmitNodeCollector submitNodeCollector, CameraRenderState cameraRenderState) {
     }
 
     /** Copies what the drawing needs from the entity onto the render state. */
     public void extractRenderState(T entity, S state, float partialTick) {
+        state.entityType = entity.getType();
         state.x = entity.getX();
         state.y = entity.getY();
         state.z = entity.getZ();

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RenderLivingEvent (rpgmythos stubs): fired around drawing a living entity (the stand-in draws none, so never fires it).
+// Stand-in for NeoForge's RenderLivingEvent (rpgmythos stubs): fired around a LivingEntityRenderer's drawing (the stand-in's frames draw none: the mod's renderers are GeckoLib's, vanilla's mobs have none here; so never fired).
 package net.neoforged.neoforge.client.event;
 
 import com.mojang.blaze3d.vertex.PoseStack;

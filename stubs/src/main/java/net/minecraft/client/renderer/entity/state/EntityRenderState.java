@@ -7,8 +7,11 @@ import java.util.Map;
 import com.geckolib.constant.dataticket.DataTicket;
 import com.geckolib.renderer.base.GeoRenderState;
 
+import net.minecraft.world.entity.EntityType;
+
 public class EntityRenderState implements GeoRenderState {
 
+    public EntityType<?> entityType;
     public double x;
     public double y;
     public double z;
