@@ -11,6 +11,7 @@ import com.geckolib.animatable.GeoAnimatable;
 import com.geckolib.animation.AnimationController;
 
 import net.garlelin.rpgmythos.core.ModEntities;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -44,6 +45,12 @@ class PetrificationTest {
 
     private static double factor(LivingEntity entity, net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
         return entity.getAttributeValue(attribute) / entity.getAttributeBaseValue(attribute);
+    }
+
+    /** Draws a frame of the world: whether a stone overlay was submitted over a mob. */
+    private static boolean overlayDrawn() {
+        Identifier overlay = Identifier.fromNamespaceAndPath("rpgmythos", "textures/effect/petrification_overlay.png");
+        return TestGame.renderLevel().submitted().stream().anyMatch(submitted -> overlay.equals(submitted.renderType().texture()));
     }
 
     /** Draws a frame of the world; returns the animation speed the frame gave the client's copy of the entity. */
@@ -104,6 +111,7 @@ class PetrificationTest {
 
         TestGame.tick(1100); // tier 6 of 10: the client draws the elk animating at 40 %
         assertEquals(0.4, drawnAnimationSpeed(elk), 1e-6);
+        assertTrue(overlayDrawn(), "and half turned to stone");
         TestGame.tick(700);
         assertEquals(elk.getMaxHealth(), elk.getHealth());
         TestGame.tick(1); // 1800 ticks in: tier 10 of 10
@@ -116,5 +124,6 @@ class PetrificationTest {
         assertEquals(1.0, factor(other, Attributes.ATTACK_SPEED), 1e-9);
         assertNull(PetrificationClientTracker.start(elk.getUUID()));
         assertEquals(1.0, drawnAnimationSpeed(elk), 1e-6);
+        assertFalse(overlayDrawn());
     }
 }

@@ -1,13 +1,11 @@
-// Stand-in for GeckoLib's GeoEntityRenderer (rpgmythos stubs): an entity renderer with a GeckoLib model and render layers; extracts render states, submits its layers' passes (its models load no geometry).
+// Stand-in for GeckoLib's GeoEntityRenderer (rpgmythos stubs): an entity renderer with a GeckoLib model and render layers; extracts render states, submits its layers' passes (its models load bones, no geometry).
 package com.geckolib.renderer;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import com.geckolib.animatable.GeoAnimatable;
-import com.geckolib.cache.model.BakedGeoModel;
 import com.geckolib.model.GeoModel;
 import com.geckolib.renderer.base.GeoRenderState;
 import com.geckolib.renderer.base.GeoRenderer;
@@ -68,12 +66,12 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable, R extends Entit
     }
 
     /**
-     * One render pass at the entity's pose: each render layer submits its part. The stand-in loads no model
-     * files, so the pass's model is GeckoLib's "missingno" (no bones) and the model itself adds nothing.
+     * One render pass at the entity's pose, with the model's bones: each render layer submits its part. The
+     * stand-in reads no geometry, so the model itself adds nothing.
      */
     @Override
     public void submit(R renderState, PoseStack poseStack, SubmitNodeCollector submitNodeCollector, CameraRenderState cameraRenderState) {
-        RenderPassInfo<R> pass = new RenderPassInfo<>(renderState, poseStack, new BakedGeoModel(Map.of()),
+        RenderPassInfo<R> pass = new RenderPassInfo<>(renderState, poseStack, model.getBakedModel(model.getModelResource(renderState)),
                 renderState.lightCoords, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF, true);
         for (GeoRenderLayer<T, Void, R> layer : renderLayers) layer.submitRenderTask(pass, submitNodeCollector);
     }

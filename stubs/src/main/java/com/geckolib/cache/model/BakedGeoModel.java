@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's BakedGeoModel (rpgmythos stubs): a loaded model's bones by name; the stand-in loads no geometry, so its models are "missingno".
+// Stand-in for GeckoLib's BakedGeoModel (rpgmythos stubs): a loaded model's bones by name (no geometry); one with no bones is "missingno".
 package com.geckolib.cache.model;
 
 import java.util.Map;
