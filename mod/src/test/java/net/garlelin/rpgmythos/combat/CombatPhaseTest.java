@@ -18,6 +18,9 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.portal.TeleportTransition;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -97,6 +100,20 @@ class CombatPhaseTest {
         expect(CombatPhase.CHARGING);
         TestGame.tick(2);
         expect(CombatPhase.IDLE);
+    }
+
+    @Test
+    void blockingEndsWhenThePlayerChangesLevel() {
+        hold(Items.IRON_SWORD, ModItems.ADAMANTITE_SHIELD.get());
+        TestGame.press(use);
+        TestGame.tick(2);
+        expect(CombatPhase.BLOCKING);
+        ServerLevel nether = TestGame.minecraftServer().getLevel(Level.NETHER);
+        player.teleport(new TeleportTransition(nether, new Vec3(0, 64, 0), Vec3.ZERO, 0.0F, 0.0F, TeleportTransition.PLAY_PORTAL_SOUND));
+        expect(CombatPhase.IDLE);
+        assertFalse(player.isUsingItem());
+        TestGame.release(use);
+        player.teleport(new TeleportTransition(level, new Vec3(0, 64, 0), Vec3.ZERO, 0.0F, 0.0F, TeleportTransition.PLAY_PORTAL_SOUND));
     }
 
     @Test

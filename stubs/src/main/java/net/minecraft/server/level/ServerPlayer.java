@@ -15,6 +15,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.portal.TeleportTransition;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
@@ -65,6 +66,15 @@ public class ServerPlayer extends Player {
         PlayerList players = level().getServer().getPlayerList();
         if (players.localClient() != null) players.localClient().openedMenu(this, menu, provider.getDisplayName(), extraData);
         return OptionalInt.of(containerCounter);
+    }
+
+    /** Moved to another level (a portal, a teleport), the player tells listeners once there (PlayerChangedDimensionEvent). */
+    @Override
+    public ServerPlayer teleport(TeleportTransition transition) {
+        ServerLevel from = level();
+        super.teleport(transition);
+        if (level() != from) NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
+        return this;
     }
 
     /** Changes the game mode, telling listeners first. */
