@@ -6,16 +6,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import net.garlelin.rpgmythos.core.ModBlocks;
 import net.garlelin.rpgmythos.core.ModEntities;
+import net.garlelin.rpgmythos.entity.HarpyEntity;
 import net.minecraft.client.Options;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Input;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -90,13 +97,28 @@ class StunTest {
 
         List<PlayerInteractEvent> uses = List.of(
                 new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND),
-                new PlayerInteractEvent.RightClickBlock(player, InteractionHand.OFF_HAND, warg.blockPosition().below()),
-                new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, warg),
-                new PlayerInteractEvent.LeftClickBlock(player, warg.blockPosition().below()));
+                new PlayerInteractEvent.RightClickBlock(player, InteractionHand.OFF_HAND, warg.blockPosition().below()));
         for (PlayerInteractEvent use : uses) {
             assertTrue(((ICancellableEvent) NeoForge.EVENT_BUS.post(use)).isCanceled(), use.getClass().getSimpleName());
         }
+
+        // Neither can they hand a harpy a diamond, nor pick an herb (which breaks at the first blow).
+        HarpyEntity harpy = TestGame.spawn(ModEntities.HARPY.get(), level, 100, 64, 2);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.DIAMOND));
+        BlockPos herb = new BlockPos(98, 64, 0);
+        level.setBlockAndUpdate(herb.below(), Blocks.GRASS_BLOCK.defaultBlockState());
+        level.setBlockAndUpdate(herb, ModBlocks.WILD_MENTAYS_LEAF.get().defaultBlockState());
+        assertEquals(InteractionResult.PASS, TestGame.interact(player, harpy));
+        assertFalse(harpy.isAdmiring());
+        assertEquals(1, player.getMainHandItem().getCount());
+        TestGame.startBreaking(player, herb);
+        assertTrue(level.getBlockState(herb).is(ModBlocks.WILD_MENTAYS_LEAF.get()));
+
         player.removeEffect(ModEffects.STUN);
         assertFalse(((ICancellableEvent) NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND))).isCanceled());
+        assertEquals(InteractionResult.SUCCESS, TestGame.interact(player, harpy));
+        assertTrue(harpy.isAdmiring());
+        TestGame.startBreaking(player, herb);
+        assertTrue(level.getBlockState(herb).isAir());
     }
 }

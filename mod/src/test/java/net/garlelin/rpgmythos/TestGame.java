@@ -7,6 +7,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -112,6 +113,16 @@ public final class TestGame {
     /** The player breaks the block (what the game does when they finish mining it). */
     public static boolean breakBlock(ServerPlayer player, BlockPos pos) {
         return new ServerPlayerGameMode(player).destroyBlock(pos);
+    }
+
+    /** The player starts breaking the block (what the game does on a start-destroy-block action packet). */
+    public static void startBreaking(ServerPlayer player, BlockPos pos) {
+        new ServerPlayerGameMode(player).handleBlockBreakAction(pos, ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK);
+    }
+
+    /** The player right-clicks the entity with their main hand (what the game does on an interact packet). */
+    public static InteractionResult interact(ServerPlayer player, Entity entity) {
+        return player.interactOn(entity, InteractionHand.MAIN_HAND);
     }
 
     /** The player right-clicks this face of the block with their main hand (what the game does on a use-item-on packet). */

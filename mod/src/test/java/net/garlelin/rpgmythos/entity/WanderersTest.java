@@ -67,7 +67,7 @@ class WanderersTest {
         ServerPlayer player = MobArena.sturdyPlayer(level, 0, 64, 0);
         AdventurerEntity adventurer = TestGame.spawn(ModEntities.ADVENTURER.get(), level, 2, 64, 0);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.COOKED_BEEF, 3));
-        assertEquals(InteractionResult.SUCCESS, adventurer.interact(player, InteractionHand.MAIN_HAND));
+        assertEquals(InteractionResult.SUCCESS, TestGame.interact(player, adventurer));
         MerchantMenu menu = assertInstanceOf(MerchantMenu.class, player.containerMenu);
         assertTrue(menu.tradeOnce(player, 2)); // one cooked beef for four glowstone dust
         assertEquals(4, MobArena.count(player, Items.GLOWSTONE_DUST));
@@ -75,7 +75,7 @@ class WanderersTest {
 
         sturdyGoblin(level, 6, 64, 0);
         MobArena.tickUntil("the adventurer turning on the goblin", 200, () -> adventurer.getTarget() != null);
-        assertEquals(InteractionResult.PASS, adventurer.interact(player, InteractionHand.MAIN_HAND), "busy fighting");
+        assertEquals(InteractionResult.PASS, TestGame.interact(player, adventurer), "busy fighting");
     }
 
     @Test
@@ -97,7 +97,7 @@ class WanderersTest {
         ServerPlayer player = MobArena.sturdyPlayer(level, 0, 80, 0);
         HarpyEntity harpy = TestGame.spawn(ModEntities.HARPY.get(), level, 2, 80, 0);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.DIAMOND, 2));
-        assertEquals(InteractionResult.SUCCESS, harpy.interact(player, InteractionHand.MAIN_HAND));
+        assertEquals(InteractionResult.SUCCESS, TestGame.interact(player, harpy));
         assertEquals(1, player.getMainHandItem().getCount());
         assertTrue(harpy.isAdmiring());
         MobArena.tickUntil("the barter", 200, () -> !harpy.isAdmiring());

@@ -1,7 +1,8 @@
-// Stand-in for Minecraft's ServerPlayerGameMode (rpgmythos stubs): a player's right click on a block and breaking a block, played as the server plays them.
+// Stand-in for Minecraft's ServerPlayerGameMode (rpgmythos stubs): a player's right click on a block, starting to break a block and breaking it, played as the server plays them.
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
@@ -46,6 +47,17 @@ public class ServerPlayerGameMode {
         }
         if (stack.isEmpty() || player.getCooldowns().isOnCooldown(stack)) return InteractionResult.PASS;
         return stack.getItem().useOn(new UseOnContext(player, hand, hitResult));
+    }
+
+    /**
+     * The player starts breaking the block (a START_DESTROY_BLOCK action): LeftClickBlock first, and a cancelled one
+     * starts nothing. A creative player breaks it at once, as does anyone a block that breaks at the first blow;
+     * other blocks are mined until the player is done ({@link #destroyBlock}).
+     */
+    public void handleBlockBreakAction(BlockPos pos, ServerboundPlayerActionPacket.Action action) {
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos)).isCanceled()) return;
+        ServerLevel level = player.level();
+        if (player.isCreative() || level.getBlockState(pos).getDestroySpeed(level, pos) == 0.0F) destroyBlock(pos);
     }
 
     /** The player breaks the block: BreakBlockEvent (cancelling keeps it), then it is removed and, unless in creative, drops its loot. */

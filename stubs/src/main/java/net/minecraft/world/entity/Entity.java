@@ -17,6 +17,8 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -668,6 +670,11 @@ public abstract class Entity extends AttachmentHolder {
 
     /** A player's box touched this entity (the player's tick calls this). */
     public void playerTouch(Player player) {
+    }
+
+    /** A player right-clicks this entity: nothing happens unless the entity takes it (mobs do). */
+    public InteractionResult interact(Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
     }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {

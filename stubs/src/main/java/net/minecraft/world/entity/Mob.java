@@ -229,6 +229,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     /** A player uses this mob (right click). */
+    @Override
     public InteractionResult interact(Player player, InteractionHand hand) {
         return isAlive() ? mobInteract(player, hand) : InteractionResult.PASS;
     }

@@ -89,6 +89,11 @@ public final class BlockState {
         return isSolid() ? Shapes.block() : Shapes.empty();
     }
 
+    /** How long the block takes to break (its hardness): 0 breaks at the first blow. */
+    public float getDestroySpeed(BlockGetter level, BlockPos pos) {
+        return getBlock().properties().destroyTime;
+    }
+
     public boolean canBeReplaced() {
         return isAir() || getBlock().properties().isReplaceable();
     }
