@@ -76,6 +76,8 @@ class HerbRespawnTest {
         level.setBiome(new BlockPos(84 * 16 + 8, 0, 84 * 16 + 8), Biomes.PLAINS); // no herb grows in plains
         level.setBlockAndUpdate(new BlockPos(80 * 16 + 8, 64, 86 * 16 + 8), Blocks.GRASS_BLOCK.defaultBlockState());
         level.setBiome(new BlockPos(80 * 16 + 8, 0, 86 * 16 + 8), Biomes.BIRCH_FOREST); // its west neighbours aren't loaded
+        meadow(86, 82);
+        level.setBlockAndUpdate(new BlockPos(87 * 16 + 3, 65, 82 * 16 + 3), Blocks.BARREL.defaultBlockState()); // next door
         TestGame.tick(1);
         long checked = level.getGameTime();
 
@@ -84,6 +86,7 @@ class HerbRespawnTest {
         placed.forEach(pos -> assertTrue(level.getBlockState(pos.below()).is(Blocks.GRASS_BLOCK)));
         assertEquals(0, herbs(84, 84).size());
         assertEquals(0, herbs(80, 86).size(), "a chunk next to unloaded ones counts as civilization");
+        assertEquals(0, herbs(86, 82).size(), "a barrel next door is civilization");
         assertEquals(checked, lastCheckTick(82, 82));
 
         // Checked: picking the herbs and loading more of the subregion brings none back before the interval.

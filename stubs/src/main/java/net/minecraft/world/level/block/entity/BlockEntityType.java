@@ -17,8 +17,10 @@ public class BlockEntityType<T extends BlockEntity> {
         this.validBlocks = Set.of(validBlocks);
     }
 
+    /** A new block entity of this type; a type whose data the stand-in doesn't model makes a plain one. */
+    @SuppressWarnings("unchecked")
     public T create(BlockPos pos, BlockState state) {
-        return factory.create(pos, state);
+        return factory != null ? factory.create(pos, state) : (T) new BlockEntity(this, pos, state) {};
     }
 
     public boolean isValid(BlockState state) {

@@ -8,6 +8,8 @@ public record BlockSetType(String name) {
 
     private static final Map<String, BlockSetType> TYPES = new LinkedHashMap<>();
 
+    public static final BlockSetType OAK = register(new BlockSetType("oak"));
+
     public static BlockSetType register(BlockSetType type) {
         TYPES.put(type.name(), type);
         return type;
