@@ -106,6 +106,22 @@ class HerbRespawnTest {
     }
 
     @Test
+    void chunksAPlayerLeavesBehindUnloadAndTheirSubregionIsForgotten() {
+        meadow(124, 124); // its 3x3 chunks are all in subregion (15, 15)
+        ServerPlayer player = TestGame.join(level, 124 * 16 + 8.5, 65, 124 * 16 + 8.5);
+        player.setGameMode(GameType.CREATIVE);
+        TestGame.tick(1);
+        String status = text(TestGame.command(player, "/rpgmythos_debug_herbs status").successes()).get(0);
+        assertTrue(status.contains("loaded chunks in subregion: 9") && status.contains("(debounced): true"), status);
+
+        player.teleportTo(160 * 16 + 8.5, 65, 124 * 16 + 8.5); // far off
+        TestGame.tick(1);
+        player.teleportTo(124 * 16 + 8.5, 65, 124 * 16 + 8.5);
+        status = text(TestGame.command(player, "/rpgmythos_debug_herbs status").successes()).get(0);
+        assertTrue(status.contains("loaded chunks in subregion: 0") && status.contains("(debounced): false"), status);
+    }
+
+    @Test
     void debugCommandAnswersFromTheWorldAndRefusesBadInput() {
         meadow(100, 100);
         ServerPlayer player = TestGame.join(level, 100 * 16 + 8.5, 65, 100 * 16 + 8.5);

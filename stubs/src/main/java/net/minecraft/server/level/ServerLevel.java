@@ -137,10 +137,11 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return players;
     }
 
-    /** One game tick: time advances, random block ticks, each entity ticks (between EntityTickEvent.Pre and Post), then block entities. */
+    /** One game tick: time advances, chunks left behind unload, random block ticks, each entity ticks (between EntityTickEvent.Pre and Post), then block entities. */
     public void tick() {
         gameTime++;
         dayTime++;
+        chunkSource.tick();
         tickRandomBlocks();
         for (Entity entity : new ArrayList<>(getAllEntities())) {
             if (entity.isRemoved()) continue;
