@@ -11,6 +11,7 @@ import net.minecraft.client.renderer.SubmitNodeStorage;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -144,6 +145,16 @@ public final class TestGame {
         InteractionResult result = new ServerPlayerGameMode(player).useItem(player, player.level(), stack, InteractionHand.MAIN_HAND);
         if (player.isUsingItem()) tick(stack.getUseDuration(player));
         return result;
+    }
+
+    /** The player starts breaking the block (what the game does on a start-destroy-block action packet). */
+    public static void startBreaking(ServerPlayer player, BlockPos pos) {
+        new ServerPlayerGameMode(player).handleBlockBreakAction(pos, ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK);
+    }
+
+    /** The player right-clicks the entity with their main hand (what the game does on an interact packet). */
+    public static InteractionResult interact(ServerPlayer player, Entity entity) {
+        return player.interactOn(entity, InteractionHand.MAIN_HAND);
     }
 
     /** The player right-clicks this face of the block with their main hand (what the game does on a use-item-on packet). */

@@ -76,6 +76,8 @@ class HerbRespawnTest {
         level.setBiome(new BlockPos(84 * 16 + 8, 0, 84 * 16 + 8), Biomes.PLAINS); // no herb grows in plains
         level.setBlockAndUpdate(new BlockPos(80 * 16 + 8, 64, 86 * 16 + 8), Blocks.GRASS_BLOCK.defaultBlockState());
         level.setBiome(new BlockPos(80 * 16 + 8, 0, 86 * 16 + 8), Biomes.BIRCH_FOREST); // its west neighbours aren't loaded
+        meadow(86, 82);
+        level.setBlockAndUpdate(new BlockPos(87 * 16 + 3, 65, 82 * 16 + 3), Blocks.BARREL.defaultBlockState()); // next door
         TestGame.tick(1);
         long checked = level.getGameTime();
 
@@ -84,6 +86,7 @@ class HerbRespawnTest {
         placed.forEach(pos -> assertTrue(level.getBlockState(pos.below()).is(Blocks.GRASS_BLOCK)));
         assertEquals(0, herbs(84, 84).size());
         assertEquals(0, herbs(80, 86).size(), "a chunk next to unloaded ones counts as civilization");
+        assertEquals(0, herbs(86, 82).size(), "a barrel next door is civilization");
         assertEquals(checked, lastCheckTick(82, 82));
 
         // Checked: picking the herbs and loading more of the subregion brings none back before the interval.
@@ -100,6 +103,22 @@ class HerbRespawnTest {
         TestGame.tick(1);
         assertTrue(herbs(82, 82).size() >= 1);
         assertEquals(checked + 192000, lastCheckTick(82, 82));
+    }
+
+    @Test
+    void chunksAPlayerLeavesBehindUnloadAndTheirSubregionIsForgotten() {
+        meadow(124, 124); // its 3x3 chunks are all in subregion (15, 15)
+        ServerPlayer player = TestGame.join(level, 124 * 16 + 8.5, 65, 124 * 16 + 8.5);
+        player.setGameMode(GameType.CREATIVE);
+        TestGame.tick(1);
+        String status = text(TestGame.command(player, "/rpgmythos_debug_herbs status").successes()).get(0);
+        assertTrue(status.contains("loaded chunks in subregion: 9") && status.contains("(debounced): true"), status);
+
+        player.teleportTo(160 * 16 + 8.5, 65, 124 * 16 + 8.5); // far off
+        TestGame.tick(1);
+        player.teleportTo(124 * 16 + 8.5, 65, 124 * 16 + 8.5);
+        status = text(TestGame.command(player, "/rpgmythos_debug_herbs status").successes()).get(0);
+        assertTrue(status.contains("loaded chunks in subregion: 0") && status.contains("(debounced): false"), status);
     }
 
     @Test
