@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryDataLoader (rpgmythos stubs): the data-driven registries (damage types from data/<ns>/damage_type/<path>.json, read when first looked up; enchantments; biomes; structures; context int providers, constants from data/<ns>/context_int_provider/<path>.json).
+// Stand-in for Minecraft's RegistryDataLoader (rpgmythos stubs): the data-driven registries (damage types from data/<ns>/damage_type/<path>.json, read when first looked up; enchantments; biomes, with the biome modifiers applied; structures; context int providers, constants from data/<ns>/context_int_provider/<path>.json).
 package net.minecraft.resources;
 
 import java.io.IOException;
@@ -26,6 +26,7 @@ import net.minecraft.world.level.levelgen.structure.BuiltinStructures;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.storage.loot.providers.number.ints.ConstantValue;
 import net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProvider;
+import net.neoforged.neoforge.common.world.BiomeModifiers;
 
 public final class RegistryDataLoader {
 
@@ -39,6 +40,7 @@ public final class RegistryDataLoader {
         Enchantments.bootstrap(enchantments);
         Registry<Biome> biomes = new MappedRegistry<>(Registries.BIOME);
         Biomes.bootstrap(biomes);
+        BiomeModifiers.apply(biomes);
         Registry<Structure> structures = new MappedRegistry<>(Registries.STRUCTURE);
         BuiltinStructures.bootstrap(structures);
         Registry<ContextIntProvider> intProviders = new DataFileRegistry<>(Registries.CONTEXT_INT_PROVIDER,

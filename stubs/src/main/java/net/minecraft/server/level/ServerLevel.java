@@ -14,6 +14,7 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.item.alchemy.PotionBrewing;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.NaturalSpawner;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
@@ -137,10 +138,11 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return players;
     }
 
-    /** One game tick: time advances, random block ticks, each entity ticks (between EntityTickEvent.Pre and Post), then block entities. */
+    /** One game tick: time advances, mobs spawn naturally, random block ticks, each entity ticks (between EntityTickEvent.Pre and Post), then block entities. */
     public void tick() {
         gameTime++;
         dayTime++;
+        NaturalSpawner.spawnForLevel(this);
         tickRandomBlocks();
         for (Entity entity : new ArrayList<>(getAllEntities())) {
             if (entity.isRemoved()) continue;

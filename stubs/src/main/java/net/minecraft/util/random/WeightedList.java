@@ -3,6 +3,9 @@ package net.minecraft.util.random;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.util.RandomSource;
 
 public final class WeightedList<E> {
 
@@ -20,6 +23,22 @@ public final class WeightedList<E> {
 
     public static <E> WeightedList<E> of(E value) {
         return new WeightedList<>(List.of(value), List.of(1));
+    }
+
+    /** A value picked with chances by weight; empty when the list is. */
+    public Optional<E> getRandom(RandomSource random) {
+        int total = weights.stream().mapToInt(Integer::intValue).sum();
+        if (total <= 0) return Optional.empty();
+        int roll = random.nextInt(total);
+        for (int i = 0; i < values.size(); i++) {
+            roll -= weights.get(i);
+            if (roll < 0) return Optional.of(values.get(i));
+        }
+        return Optional.empty();
+    }
+
+    public boolean contains(E value) {
+        return values.contains(value);
     }
 
     public static <E> Builder<E> builder() {

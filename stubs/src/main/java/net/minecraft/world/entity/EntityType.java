@@ -57,6 +57,11 @@ public class EntityType<T extends Entity> {
         return category;
     }
 
+    /** May spawn naturally beyond its category's despawn distance from players: creatures and misc entities (the builder's default). */
+    public boolean canSpawnFarFromPlayer() {
+        return category == MobCategory.CREATURE || category == MobCategory.MISC;
+    }
+
     public float getWidth() {
         return width;
     }

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.levelgen.Heightmap;
 
@@ -34,6 +35,11 @@ public class SpawnPlacements {
     public static Heightmap.Types getHeightmapType(EntityType<?> type) {
         Data data = DATA_BY_TYPE.get(type);
         return data == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : data.heightmap();
+    }
+
+    /** The spot suits the type's placement (on ground, in water...). */
+    public static boolean isSpawnPositionOk(EntityType<?> type, LevelReader level, BlockPos pos) {
+        return getPlacementType(type).isSpawnPositionOk(level, pos, type);
     }
 
     @SuppressWarnings("unchecked")

@@ -117,12 +117,14 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
-    // No world generation: like a superflat world, every column is plains unless set otherwise.
+    // No world generation: like a superflat world, every column is plains (nether wastes in the nether, the end
+    // in the end) unless set otherwise.
     private final Map<BlockPos, ResourceKey<Biome>> biomes = new HashMap<>();
 
     @Override
     public Holder<Biome> getBiome(BlockPos pos) {
-        ResourceKey<Biome> key = biomes.getOrDefault(new BlockPos(pos.getX(), 0, pos.getZ()), Biomes.PLAINS);
+        ResourceKey<Biome> key = biomes.getOrDefault(new BlockPos(pos.getX(), 0, pos.getZ()),
+                dimension.equals(NETHER) ? Biomes.NETHER_WASTES : dimension.equals(END) ? Biomes.THE_END : Biomes.PLAINS);
         return registryAccess().lookupOrThrow(Registries.BIOME).getOrThrow(key);
     }
 

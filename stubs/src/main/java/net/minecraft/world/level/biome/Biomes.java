@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Biomes (rpgmythos stubs): keys of the vanilla biomes the mod names.
+// Stand-in for Minecraft's Biomes (rpgmythos stubs): keys of the vanilla biomes the mod names, and the nether's and the end's.
 package net.minecraft.world.level.biome;
 
 import java.util.ArrayList;
@@ -28,6 +28,8 @@ public abstract class Biomes {
     public static final ResourceKey<Biome> SWAMP = register("swamp");
     public static final ResourceKey<Biome> MANGROVE_SWAMP = register("mangrove_swamp");
     public static final ResourceKey<Biome> DEEP_DARK = register("deep_dark");
+    public static final ResourceKey<Biome> NETHER_WASTES = register("nether_wastes");
+    public static final ResourceKey<Biome> THE_END = register("the_end");
 
     private static ResourceKey<Biome> register(String name) {
         ResourceKey<Biome> key = ResourceKey.create(Registries.BIOME, Identifier.withDefaultNamespace(name));

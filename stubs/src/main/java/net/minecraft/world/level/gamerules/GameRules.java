@@ -7,6 +7,7 @@ import java.util.Map;
 public class GameRules {
 
     public static final GameRule<Boolean> MOB_DROPS = new GameRule<>("mob_drops", true);
+    public static final GameRule<Boolean> SPAWN_MOBS = new GameRule<>("spawn_mobs", true);
     public static final GameRule<Boolean> NATURAL_HEALTH_REGENERATION = new GameRule<>("natural_health_regeneration", true);
 
     private final Map<GameRule<?>, Object> values = new HashMap<>();

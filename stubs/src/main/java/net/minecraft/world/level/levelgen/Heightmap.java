@@ -9,6 +9,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class Heightmap {
 
     public enum Types {
+        WORLD_SURFACE(state -> !state.isAir()),
         MOTION_BLOCKING(state -> state.isSolid() || !state.getFluidState().isEmpty()),
         MOTION_BLOCKING_NO_LEAVES(state -> (state.isSolid() || !state.getFluidState().isEmpty())
                 && !(state.getBlock() instanceof LeavesBlock));

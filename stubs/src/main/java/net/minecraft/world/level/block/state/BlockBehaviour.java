@@ -105,7 +105,7 @@ public abstract class BlockBehaviour {
         boolean ignitedByLava;
         boolean replaceable;
         PushReaction pushReaction = PushReaction.NORMAL;
-        StateArgumentPredicate<EntityType<?>> isValidSpawn = (state, level, pos, type) -> true;
+        StateArgumentPredicate<EntityType<?>> isValidSpawn = (state, level, pos, type) -> state.isSolid() && lightEmission.applyAsInt(state) < 14;
         StatePredicate isSuffocating = (state, level, pos) -> state.isSolid();
         StateArgumentPredicate<?> isViewBlocking = (state, level, pos, argument) -> state.isSolid();
         StatePredicate isRedstoneConductor = (state, level, pos) -> state.isSolid();

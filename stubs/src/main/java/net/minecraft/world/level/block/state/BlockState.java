@@ -12,6 +12,7 @@ import net.minecraft.tags.TagLoader;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.InsideBlockEffectApplier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -87,6 +88,15 @@ public final class BlockState {
     /** What entities bump into: the full block, or nothing for air and blocks without collision. */
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
         return isSolid() ? Shapes.block() : Shapes.empty();
+    }
+
+    /** Whether a mob of the type may spawn standing on this block: by default a full block that glows less than 14. */
+    public boolean isValidSpawn(BlockGetter level, BlockPos pos, EntityType<?> type) {
+        return getBlock().properties().isValidSpawn.test(this, level, pos, type);
+    }
+
+    public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) {
+        return getBlock().properties().isRedstoneConductor.test(this, level, pos);
     }
 
     public boolean canBeReplaced() {
