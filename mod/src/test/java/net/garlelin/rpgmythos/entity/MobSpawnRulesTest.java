@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.garlelin.rpgmythos.ModLevels;
@@ -12,17 +13,25 @@ import net.garlelin.rpgmythos.TestGame;
 import net.garlelin.rpgmythos.core.ModEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.SpawnPlacements;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.gamerules.GameRules;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** M0: each mob's registered spawn rule says yes in its place and no out of it. */
+/** M0: each mob's registered spawn rule says yes in its place and no out of it; mobs spawn naturally where their biome spawns and rules allow. */
 class MobSpawnRulesTest {
 
     static ServerLevel overworld;
@@ -97,6 +106,40 @@ class MobSpawnRulesTest {
             assertEquals(1, allowed(type, spots[0], 1), type + " in its place");
             assertEquals(0, allowed(type, spots[1], 1), type + " out of its place");
         });
+    }
+
+    @Test
+    void modMobsSpawnNaturallyAroundAPlayer() {
+        // A stone floor at the bottom of the overworld over 7 x 7 chunks, far from the world spawn, a player in its middle.
+        for (int x = 9984; x < 10096; x++) {
+            for (int z = -48; z < 64; z++) overworld.setBlock(new BlockPos(x, -64, z), Blocks.STONE.defaultBlockState(), 3);
+        }
+        ServerPlayer player = MobArena.sturdyPlayer(overworld, 10040, -63, 8);
+        AABB floor = new AABB(9984, -64, -48, 10096, 0, 64);
+        GameRules rules = TestGame.minecraftServer().getGameRules();
+        rules.set(GameRules.SPAWN_MOBS, false);
+        overworld.setGameTime(399L); // the next tick is one of every 400 that spawn creatures too
+        TestGame.tick(1);
+        assertTrue(overworld.getEntitiesOfClass(Mob.class, floor).isEmpty(), "mobs spawned with spawning off");
+        rules.set(GameRules.SPAWN_MOBS, true);
+        overworld.setGameTime(399L);
+        TestGame.tick(1);
+        TestGame.minecraftServer().getPlayerList().remove(player);
+
+        List<Mob> spawned = overworld.getEntitiesOfClass(Mob.class, floor);
+        assertFalse(spawned.isEmpty());
+        for (Mob mob : spawned) {
+            assertEquals("rpgmythos", mob.getType().getKey().location().getNamespace());
+            assertEquals(-63.0, mob.getY(), mob.getType().toString());
+            assertTrue(mob.distanceToSqr(player) > 24 * 24, mob.getType() + " near the player");
+        }
+        // The biomes' spawns hold the Sin Eater and the goblin too; their rules refuse the overworld and the depths.
+        assertTrue(spawned.stream().noneMatch(mob -> mob instanceof SinEaterEntity || mob instanceof GoblinEntity), spawned.toString());
+        // finalizeSpawn ran: a naturally spawned Adventurer holds its enchanted diamond gear.
+        Mob adventurer = spawned.stream().filter(mob -> mob instanceof AdventurerEntity).findFirst().orElseThrow();
+        assertTrue(adventurer.getMainHandItem().is(Items.DIAMOND_SWORD));
+        assertEquals(5, EnchantmentHelper.getTagEnchantmentLevel(overworld.registryAccess().holderOrThrow(Enchantments.SHARPNESS), adventurer.getMainHandItem()));
+        assertTrue(adventurer.getItemBySlot(EquipmentSlot.CHEST).is(Items.DIAMOND_CHESTPLATE));
     }
 
     @Test
