@@ -12,6 +12,7 @@ import net.minecraft.tags.TagLoader;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.InsideBlockEffectApplier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -92,6 +93,15 @@ public final class BlockState {
     /** How long the block takes to break (its hardness): 0 breaks at the first blow. */
     public float getDestroySpeed(BlockGetter level, BlockPos pos) {
         return getBlock().properties().destroyTime;
+    }
+
+    /** Whether a mob of the type may spawn standing on this block: by default a full block that glows less than 14. */
+    public boolean isValidSpawn(BlockGetter level, BlockPos pos, EntityType<?> type) {
+        return getBlock().properties().isValidSpawn.test(this, level, pos, type);
+    }
+
+    public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) {
+        return getBlock().properties().isRedstoneConductor.test(this, level, pos);
     }
 
     public boolean canBeReplaced() {
