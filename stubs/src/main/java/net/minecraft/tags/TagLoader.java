@@ -5,15 +5,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashSet;
@@ -21,13 +14,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.minecraft.core.Registry;
+import net.minecraft.resources.FileToIdConverter;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
@@ -59,38 +52,8 @@ public final class TagLoader {
     }
 
     private static <T> List<TagKey<?>> findTags(ResourceKey<? extends Registry<T>> registry) {
-        String dir = "tags/" + registry.location().getPath() + "/";
-        Set<TagKey<?>> tags = new LinkedHashSet<>();
-        try {
-            Enumeration<URL> roots = TagLoader.class.getClassLoader().getResources("data");
-            while (roots.hasMoreElements()) {
-                URI uri = roots.nextElement().toURI();
-                FileSystem jar = null;
-                if ("jar".equals(uri.getScheme())) {
-                    try {
-                        jar = FileSystems.newFileSystem(uri, Map.of());
-                    } catch (FileSystemAlreadyExistsException e) {
-                        jar = FileSystems.getFileSystem(uri);
-                    }
-                }
-                Path data = jar != null ? jar.getPath("data") : Path.of(uri);
-                try (Stream<Path> files = Files.walk(data)) {
-                    files.map(file -> data.relativize(file).toString().replace('\\', '/')).forEach(rel -> {
-                        int slash = rel.indexOf('/');
-                        String inNamespace = rel.substring(slash + 1);
-                        if (slash > 0 && inNamespace.startsWith(dir) && rel.endsWith(".json")) {
-                            tags.add(new TagKey<>(registry, Identifier.fromNamespaceAndPath(rel.substring(0, slash),
-                                    inNamespace.substring(dir.length(), inNamespace.length() - ".json".length()))));
-                        }
-                    });
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException("Listing tags of " + registry.location(), e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
-        }
-        return List.copyOf(tags);
+        return FileToIdConverter.json("tags/" + registry.location().getPath()).listMatchingResources().keySet().stream()
+                .<TagKey<?>>map(id -> new TagKey<>(registry, id)).toList();
     }
 
     private static Set<Identifier> read(TagKey<?> tag, Set<TagKey<?>> visiting) {

@@ -4,22 +4,13 @@ package net.neoforged.neoforge.common.world;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.URI;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -31,6 +22,7 @@ import net.minecraft.core.HolderSet;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.FileToIdConverter;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EntityType;
@@ -38,8 +30,6 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.MobSpawnSettings;
 
 public final class BiomeModifiers {
-
-    private static final String DIR = "neoforge/biome_modifier/";
 
     private BiomeModifiers() {}
 
@@ -87,35 +77,12 @@ public final class BiomeModifiers {
     /** The files data/<ns>/neoforge/biome_modifier/... of every class path root. */
     private static List<JsonObject> readAll() {
         List<JsonObject> found = new ArrayList<>();
-        try {
-            Enumeration<URL> roots = BiomeModifiers.class.getClassLoader().getResources("data");
-            while (roots.hasMoreElements()) {
-                URI uri = roots.nextElement().toURI();
-                FileSystem jar = null;
-                if ("jar".equals(uri.getScheme())) {
-                    try {
-                        jar = FileSystems.newFileSystem(uri, Map.of());
-                    } catch (FileSystemAlreadyExistsException e) {
-                        jar = FileSystems.getFileSystem(uri);
-                    }
-                }
-                Path data = jar != null ? jar.getPath("data") : Path.of(uri);
-                try (Stream<Path> files = Files.walk(data)) {
-                    for (Path file : (Iterable<Path>) files.sorted()::iterator) {
-                        String rel = data.relativize(file).toString().replace('\\', '/');
-                        int slash = rel.indexOf('/');
-                        if (slash > 0 && rel.substring(slash + 1).startsWith(DIR) && rel.endsWith(".json")) {
-                            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-                                found.add(JsonParser.parseReader(reader).getAsJsonObject());
-                            }
-                        }
-                    }
-                }
+        for (Path file : FileToIdConverter.json("neoforge/biome_modifier").listMatchingResources().values()) {
+            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                found.add(JsonParser.parseReader(reader).getAsJsonObject());
+            } catch (IOException e) {
+                throw new UncheckedIOException("Reading biome modifier " + file, e);
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException("Reading biome modifiers", e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
         }
         return found;
     }
