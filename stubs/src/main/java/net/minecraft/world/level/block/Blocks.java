@@ -36,28 +36,28 @@ public final class Blocks {
                     .setId(ResourceKey.create(Registries.BLOCK, Identifier.withDefaultNamespace("lava")))));
 
     // Blocks that each hold a block entity of their kind.
-    public static final Block TRAPPED_CHEST = register("trapped_chest", TrappedChestBlock::new, BlockBehaviour.Properties.of().strength(2.5F));
-    public static final Block ENDER_CHEST = register("ender_chest", EnderChestBlock::new, BlockBehaviour.Properties.of().strength(22.5F, 600.0F));
-    public static final Block BARREL = register("barrel", BarrelBlock::new, BlockBehaviour.Properties.of().strength(2.5F));
-    public static final Block SHULKER_BOX = register("shulker_box", ShulkerBoxBlock::new, BlockBehaviour.Properties.of().strength(2.0F));
-    public static final Block CHISELED_BOOKSHELF = register("chiseled_bookshelf", ChiseledBookShelfBlock::new, BlockBehaviour.Properties.of().strength(1.5F));
-    public static final Block DECORATED_POT = register("decorated_pot", DecoratedPotBlock::new, BlockBehaviour.Properties.of().instabreak());
-    public static final Block FURNACE = register("furnace", FurnaceBlock::new, BlockBehaviour.Properties.of().strength(3.5F));
-    public static final Block BLAST_FURNACE = register("blast_furnace", BlastFurnaceBlock::new, BlockBehaviour.Properties.of().strength(3.5F));
-    public static final Block SMOKER = register("smoker", SmokerBlock::new, BlockBehaviour.Properties.of().strength(3.5F));
-    public static final Block CRAFTER = register("crafter", CrafterBlock::new, BlockBehaviour.Properties.of().strength(1.5F, 3.5F));
-    public static final Block ENCHANTING_TABLE = register("enchanting_table", EnchantingTableBlock::new, BlockBehaviour.Properties.of().strength(5.0F, 1200.0F));
-    public static final Block JUKEBOX = register("jukebox", JukeboxBlock::new, BlockBehaviour.Properties.of().strength(2.0F, 6.0F));
-    public static final Block HOPPER = register("hopper", HopperBlock::new, BlockBehaviour.Properties.of().strength(3.0F, 4.8F));
-    public static final Block DISPENSER = register("dispenser", DispenserBlock::new, BlockBehaviour.Properties.of().strength(3.5F));
-    public static final Block DROPPER = register("dropper", DropperBlock::new, BlockBehaviour.Properties.of().strength(3.5F));
-    public static final Block COMPARATOR = register("comparator", ComparatorBlock::new, BlockBehaviour.Properties.of().instabreak());
+    public static final Block TRAPPED_CHEST = register("trapped_chest", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(2.5F));
+    public static final Block ENDER_CHEST = register("ender_chest", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(22.5F, 600.0F));
+    public static final Block BARREL = register("barrel", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(2.5F));
+    public static final Block SHULKER_BOX = register("shulker_box", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(2.0F));
+    public static final Block CHISELED_BOOKSHELF = register("chiseled_bookshelf", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(1.5F));
+    public static final Block DECORATED_POT = register("decorated_pot", BaseEntityBlock::new, BlockBehaviour.Properties.of().instabreak());
+    public static final Block FURNACE = register("furnace", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(3.5F));
+    public static final Block BLAST_FURNACE = register("blast_furnace", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(3.5F));
+    public static final Block SMOKER = register("smoker", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(3.5F));
+    public static final Block CRAFTER = register("crafter", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(1.5F, 3.5F));
+    public static final Block ENCHANTING_TABLE = register("enchanting_table", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(5.0F, 1200.0F));
+    public static final Block JUKEBOX = register("jukebox", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(2.0F, 6.0F));
+    public static final Block HOPPER = register("hopper", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(3.0F, 4.8F));
+    public static final Block DISPENSER = register("dispenser", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(3.5F));
+    public static final Block DROPPER = register("dropper", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(3.5F));
+    public static final Block COMPARATOR = register("comparator", BaseEntityBlock::new, BlockBehaviour.Properties.of().instabreak());
     public static final Block OAK_SIGN = register("oak_sign", properties -> new StandingSignBlock(WoodType.OAK, properties),
             BlockBehaviour.Properties.of().noCollision().strength(1.0F));
     public static final Block OAK_HANGING_SIGN = register("oak_hanging_sign", properties -> new CeilingHangingSignBlock(WoodType.OAK, properties),
             BlockBehaviour.Properties.of().noCollision().strength(1.0F));
-    public static final Block BEACON = register("beacon", BeaconBlock::new, BlockBehaviour.Properties.of().strength(3.0F));
-    public static final Block CONDUIT = register("conduit", ConduitBlock::new, BlockBehaviour.Properties.of().strength(3.0F));
+    public static final Block BEACON = register("beacon", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(3.0F));
+    public static final Block CONDUIT = register("conduit", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(3.0F));
 
     private static Block register(String name, BlockBehaviour.Properties properties) {
         return register(name, Block::new, properties);
