@@ -389,6 +389,13 @@ public class CombatRollHandler {
 
         // Update last hit tick and compare
         Long lastHitTick = LAST_MELEE_HIT_TICK.put(uuid, now);
+        if (lastHitTick != null && lastHitTick.longValue() == now) {
+            // Further targets of the same swing (e.g. sweep) share that swing's multiplier.
+            Integer sameSwingHits = CONSECUTIVE_SPAM_HITS.get(uuid);
+            if (sameSwingHits == null) return 1.0;
+            double sameSwingMultiplier = Math.pow(SPAM_ATTACK_DECAY_PER_HIT, (double) sameSwingHits);
+            return sameSwingMultiplier < SPAM_ATTACK_MULTIPLIER_FLOOR ? 0.0 : sameSwingMultiplier;
+        }
         boolean isSpamHit = lastHitTick != null && (now - lastHitTick) < requiredCooldownTicks;
 
         if (!isSpamHit) {

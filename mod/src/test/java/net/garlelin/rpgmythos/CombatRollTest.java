@@ -108,6 +108,7 @@ class CombatRollTest {
     void spamHitsBeforeTheCooldownHalveTheDamageEachTime() {
         ServerPlayer player = fighter(ModItems.MITHRIL_SWORD.get());
         for (int spam = 0; spam < 3; spam++) {
+            if (spam > 0) TestGame.tick(1); // a swing a tick, well inside the cooldown
             float lost = melee(player, mob(ModEntities.GOBLIN.get(), player));
             double scale = Math.pow(0.5, spam);
             assertTrue(lost >= 6.5 * scale - 1e-4 && lost < 6.62 * scale, "hit " + spam + ": " + lost);
@@ -115,6 +116,15 @@ class CombatRollTest {
         TestGame.tick(13); // the sword's 1.6 attacks a second recharge in 12.5 ticks
         float rested = melee(player, mob(ModEntities.GOBLIN.get(), player));
         assertTrue(rested >= 6.5F && rested < 6.62F, "after the cooldown " + rested);
+    }
+
+    @Test
+    void theTargetsOfOneSweepAllTakeTheFullHit() {
+        ServerPlayer player = fighter(ModItems.MITHRIL_SWORD.get());
+        for (int target = 0; target < 3; target++) {
+            float lost = melee(player, mob(ModEntities.GOBLIN.get(), player)); // one tick: one swing
+            assertTrue(lost >= 6.5F && lost < 6.62F, "target " + target + ": " + lost);
+        }
     }
 
     @Test
