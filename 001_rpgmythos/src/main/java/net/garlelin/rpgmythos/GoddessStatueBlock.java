@@ -7,6 +7,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -47,6 +48,16 @@ public class GoddessStatueBlock extends Block implements EntityBlock {
     /** Position of the statue's lower half, from either half. */
     private static BlockPos basePos(BlockState state, BlockPos pos) {
         return state.getValue(HALF) == DoubleBlockHalf.LOWER ? pos : pos.below();
+    }
+
+    @Override
+    @Nullable
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        // The upper half needs free room above the placement spot
+        if (!context.getLevel().getBlockState(context.getClickedPos().above()).canBeReplaced(context)) {
+            return null;
+        }
+        return super.getStateForPlacement(context);
     }
 
     @Override

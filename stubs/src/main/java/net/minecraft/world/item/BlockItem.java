@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -24,16 +25,16 @@ public class BlockItem extends Item {
 
     /**
      * Used on a block's face: the block goes in place of the clicked block if that can be replaced, else next to
-     * the face, where the space can be replaced and the block can stand (a crop only on farmland). The placed
-     * block's setPlacedBy runs and one item is used up.
+     * the face, where the block gives a state for the placement, the space can be replaced and the block can stand
+     * (a crop only on farmland). The placed block's setPlacedBy runs and one item is used up.
      */
     @Override
     public InteractionResult useOn(UseOnContext context) {
         Level level = context.getLevel();
-        BlockPos pos = level.getBlockState(context.getClickedPos()).canBeReplaced()
-                ? context.getClickedPos() : context.getClickedPos().relative(context.getClickedFace());
-        BlockState state = block.defaultBlockState();
-        if (!level.getBlockState(pos).canBeReplaced() || !state.canSurvive(level, pos)
+        BlockPlaceContext placeContext = new BlockPlaceContext(context);
+        BlockPos pos = placeContext.getClickedPos();
+        BlockState state = block.getStateForPlacement(placeContext);
+        if (state == null || !level.getBlockState(pos).canBeReplaced(placeContext) || !state.canSurvive(level, pos)
                 || !level.setBlock(pos, state, Block.UPDATE_ALL)) return InteractionResult.FAIL;
         block.setPlacedBy(level, pos, state, context.getPlayer(), context.getItemInHand());
         context.getItemInHand().consume(1, context.getPlayer());

@@ -52,4 +52,8 @@ public class UseOnContext {
     public Direction getClickedFace() {
         return hitResult.getDirection();
     }
+
+    protected final BlockHitResult getHitResult() {
+        return hitResult;
+    }
 }

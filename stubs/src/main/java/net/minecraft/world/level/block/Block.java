@@ -13,6 +13,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -79,6 +80,11 @@ public class Block extends BlockBehaviour implements ItemLike {
         } else if (state.getBlock().asItem() != Items.AIR) {
             popResource(level, pos, new ItemStack(state.getBlock()));
         }
+    }
+
+    /** The state a block item places, or null where it can't go. */
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return defaultBlockState();
     }
 
     /** After a placer put this block down at pos. */

@@ -7,6 +7,7 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.tags.TagKey;
 import net.minecraft.tags.TagLoader;
 import net.minecraft.util.RandomSource;
@@ -106,6 +107,10 @@ public final class BlockState {
 
     public boolean canBeReplaced() {
         return isAir() || getBlock().properties().isReplaceable();
+    }
+
+    public boolean canBeReplaced(BlockPlaceContext context) {
+        return canBeReplaced();
     }
 
     public FluidState getFluidState() {
