@@ -18,14 +18,14 @@ public class ModKeybinds {
     public static final KeyMapping SPECIAL_ATTACK = new KeyMapping(
             "key.rpgmythos.special_attack",
             InputConstants.Type.KEYBOARD,
-            21,
+            InputConstants.KEY_Y,
             RPG_MYTHOS_CATEGORY
     );
 
     public static final KeyMapping OPEN_SKILLS = new KeyMapping(
             "key.rpgmythos.open_skills",
             InputConstants.Type.KEYBOARD,
-            14,
+            InputConstants.KEY_BACKSPACE,
             RPG_MYTHOS_CATEGORY
     );
 

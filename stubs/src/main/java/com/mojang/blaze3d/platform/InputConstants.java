@@ -3,6 +3,10 @@ package com.mojang.blaze3d.platform;
 
 public class InputConstants {
 
+    /** GLFW key codes of the keys the mod binds by default. */
+    public static final int KEY_Y = 89;
+    public static final int KEY_BACKSPACE = 259;
+
     public enum Type {
         KEYBOARD("key.keyboard"),
         MOUSE("key.mouse");
@@ -18,7 +22,7 @@ public class InputConstants {
         }
     }
 
-    /** A physical key or button; its name is what a key mapping shows ("key.keyboard.21"). */
+    /** A physical key or button; its name is what a key mapping shows ("key.keyboard.89"). */
     public record Key(Type type, int value) {
         public String getName() {
             return type.prefix + "." + value;
