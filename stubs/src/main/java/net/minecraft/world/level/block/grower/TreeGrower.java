@@ -3,18 +3,20 @@ package net.minecraft.world.level.block.grower;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.random.WeightedList;
-import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 
 public final class TreeGrower {
 
     private final String name;
-    private final WeightedList<ResourceKey<Feature>> trees;
-    private final WeightedList<ResourceKey<Feature>> megaTrees;
-    private final WeightedList<ResourceKey<Feature>> flowerTrees;
-    private final ResourceKey<Feature> defaultTree;
+    private final WeightedList<ResourceKey<ConfiguredFeature<?, ?>>> trees;
+    private final WeightedList<ResourceKey<ConfiguredFeature<?, ?>>> megaTrees;
+    private final WeightedList<ResourceKey<ConfiguredFeature<?, ?>>> flowerTrees;
+    private final ResourceKey<ConfiguredFeature<?, ?>> defaultTree;
 
-    public TreeGrower(String name, WeightedList<ResourceKey<Feature>> trees, WeightedList<ResourceKey<Feature>> megaTrees,
-                      WeightedList<ResourceKey<Feature>> flowerTrees, ResourceKey<Feature> defaultTree) {
+    public TreeGrower(String name, WeightedList<ResourceKey<ConfiguredFeature<?, ?>>> trees,
+                      WeightedList<ResourceKey<ConfiguredFeature<?, ?>>> megaTrees,
+                      WeightedList<ResourceKey<ConfiguredFeature<?, ?>>> flowerTrees,
+                      ResourceKey<ConfiguredFeature<?, ?>> defaultTree) {
         this.name = name;
         this.trees = trees;
         this.megaTrees = megaTrees;
