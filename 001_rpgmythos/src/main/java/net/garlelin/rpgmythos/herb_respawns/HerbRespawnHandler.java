@@ -77,6 +77,7 @@ public final class HerbRespawnHandler {
     private static final Set<BlockEntityType<?>> CIVILIZATION_BLOCK_ENTITIES =
             Set.of(
                     // Storage
+                    BlockEntityTypes.CHEST,
                     BlockEntityTypes.TRAPPED_CHEST,
                     BlockEntityTypes.ENDER_CHEST,
                     BlockEntityTypes.BARREL,

@@ -36,6 +36,7 @@ public final class Blocks {
                     .setId(ResourceKey.create(Registries.BLOCK, Identifier.withDefaultNamespace("lava")))));
 
     // Blocks that each hold a block entity of their kind.
+    public static final Block CHEST = register("chest", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(2.5F));
     public static final Block TRAPPED_CHEST = register("trapped_chest", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(2.5F));
     public static final Block ENDER_CHEST = register("ender_chest", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(22.5F, 600.0F));
     public static final Block BARREL = register("barrel", BaseEntityBlock::new, BlockBehaviour.Properties.of().strength(2.5F));

@@ -12,6 +12,7 @@ public final class BlockEntityTypes {
     private BlockEntityTypes() {
     }
 
+    public static final BlockEntityType<BlockEntity> CHEST = register("chest", null, Blocks.CHEST);
     public static final BlockEntityType<BlockEntity> TRAPPED_CHEST = register("trapped_chest", null, Blocks.TRAPPED_CHEST);
     public static final BlockEntityType<BlockEntity> ENDER_CHEST = register("ender_chest", null, Blocks.ENDER_CHEST);
     public static final BlockEntityType<BlockEntity> BARREL = register("barrel", null, Blocks.BARREL);
