@@ -28,7 +28,8 @@ public abstract class BrewingStandFuelValueMixin {
         at = @At(
             value = "FIELD",
             target = "Lnet/minecraft/world/level/block/entity/BrewingStandBlockEntity;fuel:I",
-            opcode = Opcodes.PUTFIELD)
+            opcode = Opcodes.PUTFIELD,
+            ordinal = 0)
     )
     private static void rpgmythos$redirectFuelAssignment(
             BrewingStandBlockEntity entity, int vanillaValue) {
