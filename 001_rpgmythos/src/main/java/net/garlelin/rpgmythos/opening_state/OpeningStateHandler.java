@@ -19,6 +19,7 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
@@ -278,5 +279,13 @@ public class OpeningStateHandler {
             sendOpeningStatePacket(mob, false);
         }
         LAST_AGGRO_TICK.remove(mob.getUUID());
+    }
+
+    @SubscribeEvent
+    public static void onEntityLeaveLevel(EntityLeaveLevelEvent event) {
+        Entity e = event.getEntity();
+        if (e.level().isClientSide()) return;
+        MOB_STATES.remove(e.getUUID());
+        LAST_AGGRO_TICK.remove(e.getUUID());
     }
 }

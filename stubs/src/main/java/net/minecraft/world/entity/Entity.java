@@ -33,6 +33,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityInvulnerabilityCheckEvent;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraft.world.level.block.Portal;
 import net.minecraft.world.level.portal.TeleportTransition;
 
@@ -424,8 +425,12 @@ public abstract class Entity extends AttachmentHolder {
         return removalReason != null;
     }
 
+    /** The entity leaves its level (EntityLeaveLevelEvent), once. */
     public void remove(Entity.RemovalReason reason) {
-        if (removalReason == null) removalReason = reason;
+        if (removalReason == null) {
+            removalReason = reason;
+            NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(this));
+        }
         ejectPassengers();
         stopRiding();
     }
