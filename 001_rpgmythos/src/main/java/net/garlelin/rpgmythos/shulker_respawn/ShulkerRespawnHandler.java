@@ -46,6 +46,7 @@ public class ShulkerRespawnHandler {
 
     @SubscribeEvent
     public static void onServerStarting(ServerStartingEvent event) {
+        lastSweepGameTime = 0;
         ShulkerRespawnDatabase.open(event.getServer());
     }
 
