@@ -28,6 +28,8 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
@@ -87,6 +89,13 @@ public abstract class Entity extends AttachmentHolder {
     }
 
     protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
+
+    /** An entity's own saved data (the stand-in keeps entities in memory and saves none). */
+    protected void readAdditionalSaveData(ValueInput input) {
+    }
+
+    protected void addAdditionalSaveData(ValueOutput output) {
+    }
 
     public EntityType<?> getType() {
         return type;
