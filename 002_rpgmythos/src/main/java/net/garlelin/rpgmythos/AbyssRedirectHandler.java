@@ -33,6 +33,7 @@ public class AbyssRedirectHandler {
         if (abyss == null) return;
 
         event.setCanceled(true);
+        abyss.getChunkAt(player.blockPosition());
         int ground = abyss.getHeight(Heightmap.Types.MOTION_BLOCKING,
                 player.blockPosition().getX(), player.blockPosition().getZ());
         player.teleport(new TeleportTransition(
