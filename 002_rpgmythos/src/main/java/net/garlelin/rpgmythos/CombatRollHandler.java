@@ -297,6 +297,8 @@ public class CombatRollHandler {
         }
 
         // ── Melee hit ─────────────────────────────────────────────────────────
+        // Other projectiles thrown by players are not melee hits — bypass.
+        if (attacker instanceof Player && direct != attacker) return null;
         if (!attacker.getAttributes().hasAttribute(ModAttributes.WEAPON_OFFENCE_STAT)
                 || !attacker.getAttributes().hasAttribute(ModAttributes.WEAPON_POWER_STAT)) return null;
 
@@ -357,6 +359,11 @@ public class CombatRollHandler {
         double requiredCooldownTicks = attackSpeed > 0.0 ? (20.0 / attackSpeed) : 0.0;
 
         Long lastHitTick = LAST_MELEE_HIT_TICK.put(uuid, now);
+        // Further hits in the same tick (sweep targets) share the current multiplier.
+        if (lastHitTick != null && lastHitTick == now) {
+            double sameTick = Math.pow(SPAM_ATTACK_DECAY_PER_HIT, CONSECUTIVE_SPAM_HITS.getOrDefault(uuid, 0));
+            return sameTick < SPAM_ATTACK_MULTIPLIER_FLOOR ? 0.0 : sameTick;
+        }
         boolean isSpamHit = lastHitTick != null && (now - lastHitTick) < requiredCooldownTicks;
 
         if (!isSpamHit) {
