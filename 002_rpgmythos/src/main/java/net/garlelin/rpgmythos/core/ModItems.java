@@ -16,7 +16,6 @@ import net.garlelin.rpgmythos.ModWeaponItem;
 import net.garlelin.rpgmythos.backpack.SmallRucksackItem;
 import net.garlelin.rpgmythos.items.ManticoreSabreItem;
 import net.garlelin.rpgmythos.portal.RiftrendTesseractItem;
-import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -31,7 +30,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.BoatItem;
 import net.minecraft.world.item.HangingSignItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.StandingAndWallBlockItem;
+import net.minecraft.world.item.SignItem;
 import net.minecraft.world.item.component.BlocksAttacks;
 import net.minecraft.world.item.equipment.ArmorType;
 import net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProvider;
@@ -213,10 +212,9 @@ public class ModItems {
 
     public static final DeferredItem<Item> APPLE_SIGN = ITEMS.registerItem(
             "apple_sign",
-            props -> new StandingAndWallBlockItem(
+            props -> new SignItem(
                     ModBlocks.APPLE_SIGN.get(),
                     ModBlocks.APPLE_WALL_SIGN.get(),
-                    Direction.DOWN,
                     props.stacksTo(16)
             )
     );
@@ -635,10 +633,9 @@ public class ModItems {
 
     public static final DeferredItem<Item> AURELIUM_SIGN = ITEMS.registerItem(
             "aurelium_sign",
-            props -> new StandingAndWallBlockItem(
+            props -> new SignItem(
                     ModBlocks.AURELIUM_SIGN.get(),
                     ModBlocks.AURELIUM_WALL_SIGN.get(),
-                    Direction.DOWN,
                     props.stacksTo(16)
             )
     );
