@@ -5,7 +5,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.random.WeightedList;
 import net.minecraft.world.level.block.grower.TreeGrower;
-import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 
 /**
  * Tree growers for the mod's apple and aurelium trees.
@@ -15,8 +15,8 @@ public final class ModTreeGrowers {
     private ModTreeGrowers() {}
 
     /** Key of the apple tree feature. */
-    private static final ResourceKey<Feature> APPLE_TREE_KEY = ResourceKey.create(
-            Registries.FEATURE,
+    private static final ResourceKey<ConfiguredFeature<?, ?>> APPLE_TREE_KEY = ResourceKey.create(
+            Registries.CONFIGURED_FEATURE,
             Identifier.fromNamespaceAndPath("rpgmythos", "apple_tree")
     );
 
@@ -29,8 +29,8 @@ public final class ModTreeGrowers {
             APPLE_TREE_KEY
     );
 
-    private static final ResourceKey<Feature> AURELIUM_TREE_KEY = ResourceKey.create(
-            Registries.FEATURE,
+    private static final ResourceKey<ConfiguredFeature<?, ?>> AURELIUM_TREE_KEY = ResourceKey.create(
+            Registries.CONFIGURED_FEATURE,
             Identifier.fromNamespaceAndPath("rpgmythos", "aurelium_tree")
     );
 
