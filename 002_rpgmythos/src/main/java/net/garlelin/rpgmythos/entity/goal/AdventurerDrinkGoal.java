@@ -56,6 +56,11 @@ public class AdventurerDrinkGoal extends Goal {
     }
 
     @Override
+    public boolean requiresUpdateEveryTick() {
+        return true;
+    }
+
+    @Override
     public void tick() {
         // Hold still during drink animation
         adventurer.getNavigation().stop();
