@@ -129,6 +129,8 @@ class WanderersTest {
         MobArena.tickUntil("the attack on the boat", 300, () -> boat.getDamage() > 0.0F);
         MobArena.tickUntil("the rider hurt", 2, () -> !MobArena.hitsOn(player).isEmpty());
         assertEquals(seabug, MobArena.hitsOn(player).get(0).source().getEntity());
+        TestGame.tick(25);
+        assertEquals(1, MobArena.hitsOn(player).size(), "the next attack waits out the 20-tick cooldown");
     }
 
     @Test

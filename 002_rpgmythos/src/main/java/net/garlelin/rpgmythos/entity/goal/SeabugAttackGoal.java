@@ -120,7 +120,9 @@ public class SeabugAttackGoal extends Goal {
             Entity boat = target.getVehicle();
             double boatDistSq = seabug.distanceToSqr(boat);
             if (boatDistSq <= 3.0 * 3.0) { // 9.0
-                beginBoatAttack();
+                if (attackCooldown <= 0) {
+                    beginBoatAttack();
+                }
                 return;
             }
             // Close the gap to boat
