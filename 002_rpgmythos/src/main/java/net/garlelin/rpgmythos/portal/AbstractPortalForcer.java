@@ -76,7 +76,7 @@ public abstract class AbstractPortalForcer {
     /**
      * Spirals outward from {@code origin} over the surface heightmap looking for a spot that can
      * host the frame; failing that, builds the frame at the fallback Y with cleared, supported
-     * space on both faces. Returns the 2×3 interior starting at its bottom-left block.
+     * space on both faces. Returns the 2×3 interior starting at its minimum corner.
      */
     public Optional<BlockUtil.FoundRectangle> createPortal(BlockPos origin, Direction.Axis axis) {
         Direction right = axis == Direction.Axis.X ? Direction.WEST : Direction.SOUTH;
@@ -97,14 +97,16 @@ public abstract class AbstractPortalForcer {
             BlockPos bottomLeft = new BlockPos(probe.getX(), y, probe.getZ());
             if (canHostFrame(bottomLeft, right, normal)) {
                 buildFrameAndPortal(bottomLeft, right, axis);
-                return Optional.of(new BlockUtil.FoundRectangle(bottomLeft, 2, 3));
+                return Optional.of(new BlockUtil.FoundRectangle(
+                        axis == Direction.Axis.X ? bottomLeft.relative(right) : bottomLeft, 2, 3));
             }
         }
 
         BlockPos fallback = new BlockPos(origin.getX(), getFallbackY(origin, maxY), origin.getZ());
         buildAirSupports(fallback, right, normal);
         buildFrameAndPortal(fallback, right, axis);
-        return Optional.of(new BlockUtil.FoundRectangle(fallback, 2, 3));
+        return Optional.of(new BlockUtil.FoundRectangle(
+                axis == Direction.Axis.X ? fallback.relative(right) : fallback, 2, 3));
     }
 
     /** Clears the space on both faces of the portal interior and places a frame block beneath each column. */
