@@ -41,7 +41,7 @@ public class ArmorHandler {
             event.addReductionModifier(
                 DamageContainer.Reduction.ARMOR,
                 (container, baseReduction) -> {
-                    double rawDamage = (double) lockedInDamage;
+                    double rawDamage = lockedInDamage;
                     if (rawDamage <= 0) return baseReduction;
 
                     double afterPercentageReduction = applyPhysicalMitigationReduction(rawDamage, effectivePhysicalMitigation);
@@ -74,7 +74,7 @@ public class ArmorHandler {
         float basis = event.getNewDamage();
         
         double cappedFraction = Math.min(protectionFraction, PROTECTION_REDUCTION_CAP);
-        float protectionReduction = (float) ((double) basis * cappedFraction);
+        float protectionReduction = (float) (basis * cappedFraction);
 
         event.setNewDamage(basis - protectionReduction);
     }

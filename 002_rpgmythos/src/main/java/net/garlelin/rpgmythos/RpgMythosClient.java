@@ -1,9 +1,5 @@
 package net.garlelin.rpgmythos;
 
-import com.geckolib.renderer.GeoArmorRenderer;
-
-import java.util.function.Supplier;
-
 import net.garlelin.rpgmythos.client.renderer.armor.AdamantiteArmorRenderer;
 import net.garlelin.rpgmythos.client.renderer.armor.BedrockArmorRenderer;
 import net.garlelin.rpgmythos.client.renderer.armor.InfernalArmorRenderer;
@@ -11,7 +7,6 @@ import net.garlelin.rpgmythos.client.renderer.armor.ManticoreLeatherArmorRendere
 import net.garlelin.rpgmythos.client.renderer.armor.MithrilArmorRenderer;
 import net.garlelin.rpgmythos.client.renderer.armor.SeascaleArmorRenderer;
 import net.garlelin.rpgmythos.core.ModItems;
-import net.minecraft.world.item.Item;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
@@ -37,86 +32,86 @@ public class RpgMythosClient {
         event.enqueueWork(() -> {
             // Bedrock
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.BEDROCK_HELMET.get(), (Supplier<GeoArmorRenderer<?, ?>>) BedrockArmorRenderer::new
+                    ModItems.BEDROCK_HELMET.get(), BedrockArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.BEDROCK_CHESTPLATE.get(), (Supplier<GeoArmorRenderer<?, ?>>) BedrockArmorRenderer::new
+                    ModItems.BEDROCK_CHESTPLATE.get(), BedrockArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.BEDROCK_LEGGINGS.get(), (Supplier<GeoArmorRenderer<?, ?>>) BedrockArmorRenderer::new
+                    ModItems.BEDROCK_LEGGINGS.get(), BedrockArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.BEDROCK_BOOTS.get(), (Supplier<GeoArmorRenderer<?, ?>>) BedrockArmorRenderer::new
+                    ModItems.BEDROCK_BOOTS.get(), BedrockArmorRenderer::new
             );
 
             // Mithril
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.MITHRIL_HELMET.get(), (Supplier<GeoArmorRenderer<?, ?>>) MithrilArmorRenderer::new
+                    ModItems.MITHRIL_HELMET.get(), MithrilArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.MITHRIL_CHESTPLATE.get(), (Supplier<GeoArmorRenderer<?, ?>>) MithrilArmorRenderer::new
+                    ModItems.MITHRIL_CHESTPLATE.get(), MithrilArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.MITHRIL_LEGGINGS.get(), (Supplier<GeoArmorRenderer<?, ?>>) MithrilArmorRenderer::new
+                    ModItems.MITHRIL_LEGGINGS.get(), MithrilArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.MITHRIL_BOOTS.get(), (Supplier<GeoArmorRenderer<?, ?>>) MithrilArmorRenderer::new
+                    ModItems.MITHRIL_BOOTS.get(), MithrilArmorRenderer::new
             );
 
             // Adamantite
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.ADAMANTITE_HELMET.get(), (Supplier<GeoArmorRenderer<?, ?>>) AdamantiteArmorRenderer::new
+                    ModItems.ADAMANTITE_HELMET.get(), AdamantiteArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.ADAMANTITE_CHESTPLATE.get(), (Supplier<GeoArmorRenderer<?, ?>>) AdamantiteArmorRenderer::new
+                    ModItems.ADAMANTITE_CHESTPLATE.get(), AdamantiteArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.ADAMANTITE_LEGGINGS.get(), (Supplier<GeoArmorRenderer<?, ?>>) AdamantiteArmorRenderer::new
+                    ModItems.ADAMANTITE_LEGGINGS.get(), AdamantiteArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.ADAMANTITE_BOOTS.get(), (Supplier<GeoArmorRenderer<?, ?>>) AdamantiteArmorRenderer::new
+                    ModItems.ADAMANTITE_BOOTS.get(), AdamantiteArmorRenderer::new
             );
 
             // Infernal
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.INFERNAL_HELMET.get(), (Supplier<GeoArmorRenderer<?, ?>>) InfernalArmorRenderer::new
+                    ModItems.INFERNAL_HELMET.get(), InfernalArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.INFERNAL_CHESTPLATE.get(), (Supplier<GeoArmorRenderer<?, ?>>) InfernalArmorRenderer::new
+                    ModItems.INFERNAL_CHESTPLATE.get(), InfernalArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.INFERNAL_LEGGINGS.get(), (Supplier<GeoArmorRenderer<?, ?>>) InfernalArmorRenderer::new
+                    ModItems.INFERNAL_LEGGINGS.get(), InfernalArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.INFERNAL_BOOTS.get(), (Supplier<GeoArmorRenderer<?, ?>>) InfernalArmorRenderer::new
+                    ModItems.INFERNAL_BOOTS.get(), InfernalArmorRenderer::new
             );
 
             // Manticore Leather
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.MANTICORE_LEATHER_CAP.get(), (Supplier<GeoArmorRenderer<?, ?>>) ManticoreLeatherArmorRenderer::new
+                    ModItems.MANTICORE_LEATHER_CAP.get(), ManticoreLeatherArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.MANTICORE_LEATHER_TUNIC.get(), (Supplier<GeoArmorRenderer<?, ?>>) ManticoreLeatherArmorRenderer::new
+                    ModItems.MANTICORE_LEATHER_TUNIC.get(), ManticoreLeatherArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.MANTICORE_LEATHER_PANTS.get(), (Supplier<GeoArmorRenderer<?, ?>>) ManticoreLeatherArmorRenderer::new
+                    ModItems.MANTICORE_LEATHER_PANTS.get(), ManticoreLeatherArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.MANTICORE_LEATHER_BOOTS.get(), (Supplier<GeoArmorRenderer<?, ?>>) ManticoreLeatherArmorRenderer::new
+                    ModItems.MANTICORE_LEATHER_BOOTS.get(), ManticoreLeatherArmorRenderer::new
             );
 
             // Seascale
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.SEASCALE_HELMET.get(), (Supplier<GeoArmorRenderer<?, ?>>) SeascaleArmorRenderer::new
+                    ModItems.SEASCALE_HELMET.get(), SeascaleArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.SEASCALE_CHESTPLATE.get(), (Supplier<GeoArmorRenderer<?, ?>>) SeascaleArmorRenderer::new
+                    ModItems.SEASCALE_CHESTPLATE.get(), SeascaleArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.SEASCALE_LEGGINGS.get(), (Supplier<GeoArmorRenderer<?, ?>>) SeascaleArmorRenderer::new
+                    ModItems.SEASCALE_LEGGINGS.get(), SeascaleArmorRenderer::new
             );
             GeoModArmorItem.RENDERER_SUPPLIERS.put(
-                    (Item) ModItems.SEASCALE_BOOTS.get(), (Supplier<GeoArmorRenderer<?, ?>>) SeascaleArmorRenderer::new
+                    ModItems.SEASCALE_BOOTS.get(), SeascaleArmorRenderer::new
             );
         });
     }

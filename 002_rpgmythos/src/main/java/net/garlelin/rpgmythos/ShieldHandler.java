@@ -13,7 +13,6 @@ import net.garlelin.rpgmythos.special_attack.SpecialEnergyHandler;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -239,7 +238,7 @@ public class ShieldHandler {
 		}
 
 		// Perfect-block sound cue.
-		level.playSound(null, blocker.blockPosition(), (SoundEvent) ModSounds.SHIELD_COUNTER.get(),
+		level.playSound(null, blocker.blockPosition(), ModSounds.SHIELD_COUNTER.get(),
 				SoundSource.PLAYERS, 1.0F, 1.0F);
 	}
 

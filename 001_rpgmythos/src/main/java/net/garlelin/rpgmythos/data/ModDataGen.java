@@ -14,7 +14,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.random.WeightedList;
 import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.stateproviders.WeightedStateProvider;
 import net.minecraft.world.level.storage.loot.providers.number.ints.ConstantValue;
@@ -40,7 +39,7 @@ public class ModDataGen {
         // 2. World registries (block state providers)
         RegistrySetBuilder worldBuilder = new RegistrySetBuilder()
                 .add(Registries.BLOCK_STATE_PROVIDER, context -> {
-                    BlockState leaves = ((Block) ModBlocks.APPLE_LEAVES.get()).defaultBlockState();
+                    BlockState leaves = ModBlocks.APPLE_LEAVES.get().defaultBlockState();
 
                     context.register(
                             ResourceKey.create(Registries.BLOCK_STATE_PROVIDER, Identifier.fromNamespaceAndPath("rpgmythos", "apple_foliage")),

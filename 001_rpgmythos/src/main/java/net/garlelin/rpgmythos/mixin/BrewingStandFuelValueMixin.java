@@ -1,7 +1,6 @@
 package net.garlelin.rpgmythos.mixin;
 
 import net.garlelin.rpgmythos.core.ModItems;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
 
@@ -34,7 +33,7 @@ public abstract class BrewingStandFuelValueMixin {
     private static void rpgmythos$redirectFuelAssignment(
             BrewingStandBlockEntity entity, int vanillaValue) {
         ItemStack fuelStack = entity.getItem(FUEL_SLOT);
-        int value = fuelStack.is((Item) ModItems.EMBER_ROOT_CINDERS.get())
+        int value = fuelStack.is(ModItems.EMBER_ROOT_CINDERS.get())
             ? EMBER_ROOT_CINDERS_FUEL_USES
             : vanillaValue;
 

@@ -110,8 +110,8 @@ public class ShulkerRespawnHandler {
 
         if (chunkHasEndCity(level, pos)) {
             AABB box = new AABB(
-                (double)(pos.x() << 4), SCAN_MIN_Y, (double)(pos.z() << 4),
-                (double)((pos.x() << 4) + 16), SCAN_MAX_Y, (double)((pos.z() << 4) + 16)
+                pos.x() << 4, SCAN_MIN_Y, pos.z() << 4,
+                (pos.x() << 4) + 16, SCAN_MAX_Y, (pos.z() << 4) + 16
             );
             List<Shulker> shulkers = level.getEntitiesOfClass(Shulker.class, box);
             for (Shulker s : shulkers) {

@@ -45,7 +45,7 @@ public final class SinEaterLeapMath {
         double dx = to.x - from.x;
         double dy = to.y - from.y;
         double dz = to.z - from.z;
-        double t = (double) flightTicks;
+        double t = flightTicks;
 
         double vx = dx / t;
         double vz = dz / t;

@@ -27,8 +27,7 @@ public class LightCrystalModel extends GeoModel<LightCrystalBlockEntity> {
 	public Identifier getModelResource(GeoRenderState renderState) {
 		int age = renderState.getOrDefaultGeckolibData(AGE, 0);
 		String modelName = age>=3?"fragment_of_light":"ungrown_fragment_of_light";
-		final Identifier id = Identifier.fromNamespaceAndPath("rpgmythos", modelName);
-		return id;
+		return Identifier.fromNamespaceAndPath("rpgmythos", modelName);
 	}
 
 	@Override
