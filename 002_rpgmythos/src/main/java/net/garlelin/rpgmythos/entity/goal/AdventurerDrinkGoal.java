@@ -73,7 +73,7 @@ public class AdventurerDrinkGoal extends Goal {
         drinkTicks++;
 
         // Heal once the drink finishes
-        if (drinkTicks == 60) {
+        if (drinkTicks == DRINK_DURATION_TICKS) {
             HealingHandler.heal(adventurer, HEAL_AMOUNT);
         }
     }
