@@ -361,8 +361,8 @@ public class CombatRollHandler {
         Long lastHitTick = LAST_MELEE_HIT_TICK.put(uuid, now);
         // Further hits in the same tick (sweep targets) share the current multiplier.
         if (lastHitTick != null && lastHitTick == now) {
-            double sameTick = Math.pow(SPAM_ATTACK_DECAY_PER_HIT, CONSECUTIVE_SPAM_HITS.getOrDefault(uuid, 0));
-            return sameTick < SPAM_ATTACK_MULTIPLIER_FLOOR ? 0.0 : sameTick;
+            double sameTickMultiplier = Math.pow(SPAM_ATTACK_DECAY_PER_HIT, CONSECUTIVE_SPAM_HITS.getOrDefault(uuid, 0));
+            return sameTickMultiplier < SPAM_ATTACK_MULTIPLIER_FLOOR ? 0.0 : sameTickMultiplier;
         }
         boolean isSpamHit = lastHitTick != null && (now - lastHitTick) < requiredCooldownTicks;
 
