@@ -116,9 +116,9 @@ public abstract class AbstractPortalForcer {
             for (int depth = -1; depth <= 1; depth += 2) {
                 BlockPos column = bottomLeft.relative(right, width).relative(normal, depth);
                 for (int dy = 0; dy <= 2; ++dy) {
-                    level.setBlock(column.above(dy), Blocks.AIR.defaultBlockState(), 3);
+                    level.setBlock(column.above(dy), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 }
-                level.setBlock(column.below(), support, 3);
+                level.setBlock(column.below(), support, Block.UPDATE_ALL);
             }
         }
     }
@@ -156,7 +156,7 @@ public abstract class AbstractPortalForcer {
                 boolean onEdge =
                         width == -1 || width == 2 || height == -1 || height == 3;
                 if (onEdge) {
-                    level.setBlock(bottomLeft.relative(right, width).above(height), frame, 3);
+                    level.setBlock(bottomLeft.relative(right, width).above(height), frame, Block.UPDATE_ALL);
                 }
             }
         }

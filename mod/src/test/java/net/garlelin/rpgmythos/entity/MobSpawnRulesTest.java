@@ -24,6 +24,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.phys.AABB;
@@ -48,13 +49,13 @@ class MobSpawnRulesTest {
     /** A fresh column of the level with stone under the spot. */
     static Spot on(ServerLevel level, int y) {
         BlockPos pos = new BlockPos(column += 100, y, 0);
-        level.setBlock(pos.below(), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(pos.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         return new Spot(level, pos);
     }
 
     record Spot(ServerLevel level, BlockPos pos) {
         Spot air() {
-            level.setBlock(pos.below(), Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(pos.below(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             return this;
         }
     }
@@ -92,14 +93,14 @@ class MobSpawnRulesTest {
         overworld.setBiome(deepDark.pos(), Biomes.DEEP_DARK);
         places.put(ModEntities.CAVE_TROLL.get(), new Spot[] {on(overworld, -64), deepDark});
         Spot grass = on(overworld, 64);
-        overworld.setBlock(grass.pos().below(), Blocks.GRASS_BLOCK.defaultBlockState(), 3);
+        overworld.setBlock(grass.pos().below(), Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
         places.put(ModEntities.ELK.get(), new Spot[] {grass, on(overworld, 64)});
         Spot crowded = on(overworld, 64);
         TestGame.spawn(ModEntities.ADVENTURER.get(), overworld, crowded.pos().getX() + 10, 64, 0);
         TestGame.spawn(ModEntities.ADVENTURER.get(), overworld, crowded.pos().getX() - 10, 64, 0);
         places.put(ModEntities.ADVENTURER.get(), new Spot[] {on(overworld, 64), crowded});
         Spot roofed = on(overworld, 64);
-        overworld.setBlock(roofed.pos().above(3), Blocks.STONE.defaultBlockState(), 3);
+        overworld.setBlock(roofed.pos().above(3), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         places.put(ModEntities.SASQUATCH.get(), new Spot[] {roofed, on(overworld, 64)});
 
         places.forEach((type, spots) -> {
@@ -112,7 +113,7 @@ class MobSpawnRulesTest {
     void modMobsSpawnNaturallyAroundAPlayer() {
         // A stone floor at the bottom of the overworld over 7 x 7 chunks, far from the world spawn, a player in its middle.
         for (int x = 9984; x < 10096; x++) {
-            for (int z = -48; z < 64; z++) overworld.setBlock(new BlockPos(x, -64, z), Blocks.STONE.defaultBlockState(), 3);
+            for (int z = -48; z < 64; z++) overworld.setBlock(new BlockPos(x, -64, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         }
         ServerPlayer player = MobArena.sturdyPlayer(overworld, 10040, -63, 8);
         AABB floor = new AABB(9984, -64, -48, 10096, 0, 64);
@@ -160,7 +161,7 @@ class MobSpawnRulesTest {
 
         // Seabugs: about one roll in six, in water only, never beside another seabug.
         BlockPos sea = new BlockPos(column += 100, 62, 0);
-        overworld.setBlock(sea, Blocks.WATER.defaultBlockState(), 3);
+        overworld.setBlock(sea, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
         int seabugs = allowed(ModEntities.SEABUG.get(), new Spot(overworld, sea), 300);
         assertTrue(seabugs > 20 && seabugs < 90, seabugs + " of 300");
         assertEquals(0, allowed(ModEntities.SEABUG.get(), on(overworld, 62), 300));

@@ -24,6 +24,7 @@ import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -113,7 +114,7 @@ class WanderersTest {
     static ServerLevel sea() {
         ServerLevel level = MobArena.level(6000L);
         for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-30, 62, -30), new BlockPos(30, 62, 30))) {
-            level.setBlock(pos, Blocks.WATER.defaultBlockState(), 3);
+            level.setBlock(pos, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
         }
         return level;
     }
