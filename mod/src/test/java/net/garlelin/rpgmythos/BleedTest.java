@@ -10,7 +10,7 @@ import net.minecraft.world.entity.Mob;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** E2: bleed deals its damage every 100 ticks, merges re-applications, and cuts healing. */
+/** Bleed deals its damage every 100 ticks, merges re-applications, and cuts healing. */
 class BleedTest {
 
     static ServerLevel level;

@@ -43,7 +43,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** S2: the client loads: renderers, key mappings, HUD layers, menu screens and GeckoLib armour renderers. */
+/** The client loads: renderers, key mappings, HUD layers, menu screens and GeckoLib armour renderers. */
 class ClientStartTest {
 
     @BeforeAll

@@ -24,7 +24,7 @@ import net.minecraft.world.scores.Scoreboard;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** C9: aggro switch on hit, arrow stat snapshot, the Manticore Sabre's poison. */
+/** Aggro switch on hit, arrow stat snapshot, the Manticore Sabre's poison. */
 class CombatOnHitTest {
 
     static ServerLevel level;

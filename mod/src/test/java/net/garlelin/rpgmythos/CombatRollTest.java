@@ -23,7 +23,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** C1: hits are rolled from offence, defence and power stats (LivingIncomingDamageEvent, CombatRollHandler). */
+/** Hits are rolled from offence, defence and power stats (LivingIncomingDamageEvent, CombatRollHandler). */
 class CombatRollTest {
 
     static ServerLevel level;

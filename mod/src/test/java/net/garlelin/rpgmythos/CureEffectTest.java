@@ -23,7 +23,7 @@ import net.minecraft.world.item.alchemy.PotionContents;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** E4: a potion's cure effect, drunk or splashed, removes the effect it cures (and what that effect left behind). */
+/** A potion's cure effect, drunk or splashed, removes the effect it cures (and what that effect left behind). */
 class CureEffectTest {
 
     static ServerLevel level;

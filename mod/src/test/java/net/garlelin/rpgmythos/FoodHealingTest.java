@@ -13,7 +13,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** E5: finished food heals through the healing pipeline, whose reductions spare IIgnoresHealReduction entities. */
+/** Finished food heals through the healing pipeline, whose reductions spare IIgnoresHealReduction entities. */
 class FoodHealingTest {
 
     static ServerLevel level;

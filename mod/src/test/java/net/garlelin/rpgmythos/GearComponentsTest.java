@@ -21,7 +21,7 @@ import net.minecraft.world.level.ItemLike;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** P6: the default-component events retune vanilla items; the tooltip event adds the stat lines. */
+/** The default-component events retune vanilla items; the tooltip event adds the stat lines. */
 class GearComponentsTest {
 
     @BeforeAll

@@ -23,7 +23,7 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** C2: gear stats on attributes (AttributeEventHandler), mitigation and protection (ArmorHandler). */
+/** Gear stats on attributes (AttributeEventHandler), mitigation and protection (ArmorHandler). */
 class GearStatsTest {
 
     static ServerLevel level;

@@ -34,7 +34,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** S1: the mod loads through the stand-in loader as NeoForge would load it. */
+/** The mod loads through the stand-in loader as NeoForge would load it. */
 class ModStartTest {
 
     static StandInLoader loader;

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * E3: petrification is made canonical, slows by tiers (movement, attack speed, item use), hurts at the last tier,
+ * Petrification is made canonical, slows by tiers (movement, attack speed, item use), hurts at the last tier,
  * is synced to the client's tracker (which the client's drawing of the mob follows), and its modifiers go with it.
  */
 class PetrificationTest {

@@ -23,7 +23,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** W2: herb seeds planted on farmland grow like crops and drop their herb (and seeds) when broken grown. */
+/** Herb seeds planted on farmland grow like crops and drop their herb (and seeds) when broken grown. */
 class PlantedHerbTest {
 
     private static ServerLevel level;

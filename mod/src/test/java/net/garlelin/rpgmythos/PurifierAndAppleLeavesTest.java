@@ -21,7 +21,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** W6: the purifier tree's heart purifies tainted fragments and heals; W8: apple leaves hold their stage. */
+/** The purifier tree's heart purifies tainted fragments and heals; apple leaves hold their stage. */
 class PurifierAndAppleLeavesTest {
 
     @BeforeAll

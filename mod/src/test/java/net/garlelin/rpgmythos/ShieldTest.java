@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** C6: the mod shield blocks, perfect-blocks and counters; drop and re-raise packets; the defence-level gate. */
+/** The mod shield blocks, perfect-blocks and counters; drop and re-raise packets; the defence-level gate. */
 class ShieldTest {
 
     static ServerLevel level;

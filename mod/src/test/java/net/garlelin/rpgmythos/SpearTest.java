@@ -26,7 +26,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** C4: the spear retune (ModifyDefaultComponentsEvent) and the kinetic charge on the spear's use ticks. */
+/** The spear retune (ModifyDefaultComponentsEvent) and the kinetic charge on the spear's use ticks. */
 class SpearTest {
 
     static ServerLevel level;

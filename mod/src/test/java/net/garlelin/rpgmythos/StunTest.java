@@ -30,7 +30,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** E1: stun stops a mob's movement and attacks, cancels a stunned player's input and actions, and wears off. */
+/** Stun stops a mob's movement and attacks, cancels a stunned player's input and actions, and wears off. */
 class StunTest {
 
     static ServerLevel level;

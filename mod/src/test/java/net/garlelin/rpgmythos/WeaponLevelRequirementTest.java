@@ -24,7 +24,7 @@ import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** P4: a player under a weapon's offence level has the attack cancelled and the weapon dropped, with the message. */
+/** A player under a weapon's offence level has the attack cancelled and the weapon dropped, with the message. */
 class WeaponLevelRequirementTest {
 
     static ServerLevel level;

@@ -22,7 +22,7 @@ import net.minecraft.world.item.component.ItemContainerContents;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** P7: sneak-use opens the backpack's menu; what is put in stays on the item; using it on the stack empties it. */
+/** Sneak-use opens the backpack's menu; what is put in stays on the item; using it on the stack empties it. */
 class BackpackTest {
 
     static ServerLevel level;

@@ -24,7 +24,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** W6: the light crystal grows and the goddess statue buffs and sends players home, on server ticks. */
+/** The light crystal grows and the goddess statue buffs and sends players home, on server ticks. */
 class ShrineBlockEntitiesTest {
 
     @BeforeAll

@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** W5: a brewing stand turns water and a herb into the herb's potion, then modifiers into its variants; cinders fuel it. */
+/** A brewing stand turns water and a herb into the herb's potion, then modifiers into its variants; cinders fuel it. */
 class HerbBrewingTest {
 
     private static ServerLevel level;

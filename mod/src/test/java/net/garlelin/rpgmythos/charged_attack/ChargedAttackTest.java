@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** C3: holding attack with a sword or an axe charges it (client tick -> tick/release packets -> server). */
+/** Holding attack with a sword or an axe charges it (client tick -> tick/release packets -> server). */
 class ChargedAttackTest {
 
     static ServerLevel level;

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** C7: the combat phase machine, its sync packet to the client store, and the client's reach cap. */
+/** The combat phase machine, its sync packet to the client store, and the client's reach cap. */
 class CombatPhaseTest {
 
     static ServerLevel level;

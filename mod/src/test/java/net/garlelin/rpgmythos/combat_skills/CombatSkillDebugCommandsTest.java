@@ -14,7 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** P3: the six debug commands, typed by an op (or the console), set their target's skill values. */
+/** The six debug commands, typed by an op (or the console), set their target's skill values. */
 class CombatSkillDebugCommandsTest {
 
     static ServerLevel level;

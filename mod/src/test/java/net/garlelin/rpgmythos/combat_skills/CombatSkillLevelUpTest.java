@@ -18,7 +18,7 @@ import net.minecraft.world.entity.Entity;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** P2: the skills key opens the screen; its button levels a skill on the server with pool EXP; the client sees it. */
+/** The skills key opens the screen; its button levels a skill on the server with pool EXP; the client sees it. */
 class CombatSkillLevelUpTest {
 
     static ServerLevel level;

@@ -24,7 +24,7 @@ import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** W4: creakings get 250 health, hit what stands in front of them on a cooldown, and die with their heart. */
+/** Creakings get 250 health, hit what stands in front of them on a cooldown, and die with their heart. */
 class CreakingTweaksTest {
 
     private static ServerLevel level;

@@ -22,7 +22,7 @@ import net.neoforged.neoforge.common.ItemAbility;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** P8: the mod's creative tabs list its items; its tools answer the tool abilities their class grants. */
+/** The mod's creative tabs list its items; its tools answer the tool abilities their class grants. */
 class CreativeTabsAndToolsTest {
 
     @BeforeAll

@@ -18,7 +18,7 @@ import net.garlelin.rpgmythos.TestGame;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** D1: the client data run writes what ModDataGen hands in: the brewing mixes and the cinders' fuel uses. */
+/** The client data run writes what ModDataGen hands in: the brewing mixes and the cinders' fuel uses. */
 class DataGenTest {
 
     private static Path output;

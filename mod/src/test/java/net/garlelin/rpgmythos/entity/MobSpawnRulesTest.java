@@ -32,7 +32,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** M0: each mob's registered spawn rule says yes in its place and no out of it; mobs spawn naturally where their biome spawns and rules allow. */
+/** Each mob's registered spawn rule says yes in its place and no out of it; mobs spawn naturally where their biome spawns and rules allow. */
 class MobSpawnRulesTest {
 
     static ServerLevel overworld;

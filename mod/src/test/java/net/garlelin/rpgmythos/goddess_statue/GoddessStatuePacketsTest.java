@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** K4/W6: using the goddess statue tells the client about its circle and fragment flourish. */
+/** Using the goddess statue tells the client about its circle and fragment flourish. */
 class GoddessStatuePacketsTest {
 
     @BeforeAll

@@ -26,7 +26,7 @@ import net.minecraft.world.level.storage.LevelResource;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** W1: wild herbs come back in overworld subregions, recorded in the world's SQLite file; the debug command. */
+/** Wild herbs come back in overworld subregions, recorded in the world's SQLite file; the debug command. */
 class HerbRespawnTest {
 
     private static ServerLevel level;

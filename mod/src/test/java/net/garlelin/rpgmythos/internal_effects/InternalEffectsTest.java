@@ -15,7 +15,7 @@ import net.minecraft.world.entity.Mob;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** E7: the framework (no types defined yet) drops saved effects whose id is no longer registered when the entity loads. */
+/** The framework (no types defined yet) drops saved effects whose id is no longer registered when the entity loads. */
 class InternalEffectsTest {
 
     static ServerLevel level;

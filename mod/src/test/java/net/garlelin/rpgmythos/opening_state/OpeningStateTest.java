@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * C8: a mob fighting a player opens up now and then, and the client draws a ring over it; a strike late in the
+ * A mob fighting a player opens up now and then, and the client draws a ring over it; a strike late in the
  * opening hits harder and stuns it.
  */
 class OpeningStateTest {

@@ -23,7 +23,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** W7: the Riftrend Tesseract lights a complete Aurelia frame; its portal leads to Aurelia and back; abyss travel. */
+/** The Riftrend Tesseract lights a complete Aurelia frame; its portal leads to Aurelia and back; abyss travel. */
 class AureliaPortalTest {
 
     @BeforeAll

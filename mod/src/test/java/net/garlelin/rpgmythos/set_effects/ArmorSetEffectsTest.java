@@ -22,7 +22,7 @@ import net.minecraft.world.level.ItemLike;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** P5: a full armour set runs its effect on the event its hook is named for; a partial set does not. */
+/** A full armour set runs its effect on the event its hook is named for; a partial set does not. */
 class ArmorSetEffectsTest {
 
     static final EquipmentSlot[] ARMOUR = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};

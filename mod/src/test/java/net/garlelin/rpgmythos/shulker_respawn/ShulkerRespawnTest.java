@@ -23,7 +23,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** W3: shulkers of End cities are recorded, and a dead one comes back near its spot when the sweep comes. */
+/** Shulkers of End cities are recorded, and a dead one comes back near its spot when the sweep comes. */
 class ShulkerRespawnTest {
 
     private static final String TRACKED = "rpgmythos_tracked_shulker";

@@ -18,7 +18,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** P1: kills drop skill-EXP orbs (a mob's own amount, else its vanilla experience); touching them fills the player's general pool. */
+/** Kills drop skill-EXP orbs (a mob's own amount, else its vanilla experience); touching them fills the player's general pool. */
 class SkillExpTest {
 
     static ServerLevel level;

@@ -26,7 +26,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** C5: hits build special energy (synced, drawn on the HUD); the special key arms the Godsword, the next attack fires it. */
+/** Hits build special energy (synced, drawn on the HUD); the special key arms the Godsword, the next attack fires it. */
 class SpecialAttackTest {
 
     static ServerLevel level;
