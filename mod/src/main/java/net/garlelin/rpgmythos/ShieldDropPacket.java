@@ -2,7 +2,6 @@ package net.garlelin.rpgmythos;
 
 import io.netty.buffer.ByteBuf;
 
-import net.garlelin.rpgmythos.combat.CombatStateManager;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
@@ -19,7 +18,7 @@ public record ShieldDropPacket() implements CustomPacketPayload {
 
 	public void handle(IPayloadContext context) {
 		if (context.player() instanceof ServerPlayer player) {
-			CombatStateManager.requestAttackFromClientHint(player);
+			ShieldHandler.handleShieldDrop(player);
 		}
 	}
 }

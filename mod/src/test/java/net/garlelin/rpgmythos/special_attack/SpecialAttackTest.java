@@ -9,6 +9,7 @@ import java.util.List;
 import net.garlelin.rpgmythos.ModAttachments;
 import net.garlelin.rpgmythos.ModAttributes;
 import net.garlelin.rpgmythos.ModKeybinds;
+import net.garlelin.rpgmythos.ShieldDropPacket;
 import net.garlelin.rpgmythos.TestGame;
 import net.garlelin.rpgmythos.client.ClientCombatStateStore;
 import net.garlelin.rpgmythos.combat.CombatPhase;
@@ -22,6 +23,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -94,6 +96,18 @@ class SpecialAttackTest {
         assertEquals(0, ModAttachments.getEnergy(player), "the special spent its energy");
         assertEquals(0, ClientEnergyStore.get());
         assertFalse(ClientCombatStateStore.isSpecialArmed());
+        TestGame.tick(40);
+    }
+
+    @Test
+    void theShieldDropHintFiresAnArmedSpecialToo() {
+        ModAttachments.setEnergy(player, 10);
+        click(ModKeybinds.SPECIAL_ATTACK);
+        Mob inLine = dummy(0, 5);
+        PacketDistributor.sendToServer(new ShieldDropPacket()); // sent while the client had not yet seen the arming
+        assertEquals(CombatPhase.SPECIAL, CombatStateManager.getPhase(player));
+        assertTrue(inLine.isDeadOrDying(), "the ray, not a plain attack");
+        assertEquals(0, ModAttachments.getEnergy(player));
         TestGame.tick(40);
     }
 
