@@ -12,6 +12,7 @@ import net.garlelin.rpgmythos.core.ModEntities;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -126,5 +127,17 @@ class BeastsTest {
         pack.stream().filter(warg -> warg != leaders.get(0)).forEach(warg -> assertEquals(leaders.get(0), warg.findPackLeader()));
         MobArena.tickUntil("a warg's bite", 400, () -> !MobArena.hitsOn(player).isEmpty());
         assertTrue(pack.contains(MobArena.hitsOn(player).get(0).source().getEntity()));
+    }
+
+    @Test
+    void aWoundedWargHitsThenRunsFarBehindItsPrey() {
+        ServerLevel level = MobArena.level(NIGHT);
+        ServerPlayer player = MobArena.sturdyPlayer(level, 0, 64, 0);
+        player.getAttribute(Attributes.KNOCKBACK_RESISTANCE).setBaseValue(1.0); // stays where it stands
+        WargEntity warg = TestGame.spawn(ModEntities.WARG.get(), level, 0, 64, -4);
+        warg.getRandom().setSeed(12);
+        warg.setHealth(10.0F); // under 40% of 35
+        MobArena.tickUntil("the wounded warg's bite", 200, () -> !MobArena.hitsOn(player).isEmpty());
+        MobArena.tickUntil("the retreat to 12 blocks", 100, () -> warg.distanceTo(player) > 11.5F);
     }
 }

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  *       warg plays its attack animation — damage lands on tick 5 of 15.</li>
  *   <li><b>Berserk.</b> A berserking warg chases the target directly.</li>
  *   <li><b>Wounded warg hit and run.</b> At or below 40% HP, a warg runs in to land a
- *       hit, then retreats to a point 12 blocks behind the target while on cooldown.</li>
+ *       hit, then retreats to a point 12 blocks behind the target.</li>
  *   <li><b>Role movement.</b> The pack leader heads for a point in front of the target;
  *       other wargs head for a point behind it, spread by a per-entity flank angle. The
  *       orbit angle is eased a few degrees per tick.</li>
@@ -45,6 +45,7 @@ public class WargCombatGoal extends Goal {
     private double bestApproachDistance = 0.0;
 
     private double bestRetreatDistance = 0.0;
+    private boolean retreating = false;
 
     private long berserkUntil = -1L;
 
@@ -86,6 +87,7 @@ public class WargCombatGoal extends Goal {
         this.failedAvoidanceAttempts = 0;
         this.avoidAlliesUntilTick = -1L;
         this.berserkUntil = -1L;
+        this.retreating = false;
         this.orbitAngleInitialized = false;
     }
 
@@ -307,7 +309,7 @@ public class WargCombatGoal extends Goal {
     /**
      * Hit-and-run behavior for wounded warg. Two phases:
      * 1. Attack phase: off cooldown, run directly at the target to land a hit.
-     * 2. Retreat phase: while on cooldown, move to a point 12 blocks behind the target.
+     * 2. Retreat phase: after a hit, move to a point 12 blocks behind the target until it is reached.
      * No-progress detector can still trigger berserk-mode if pathing stalls during retreat.
      */
     private void tickHitRun(double distSq) {
@@ -316,8 +318,8 @@ public class WargCombatGoal extends Goal {
         final double keepSq = 12.0 * 12.0;
         double distToTarget = Math.sqrt(distSq);
 
-        if (attackCooldown <= 0) {
-            // Attack phase: cooldown expired
+        if (attackCooldown <= 0 && !retreating) {
+            // Attack phase: cooldown expired and no retreat under way
             if (distToTarget <= 2.4f) {
                 // In melee range, engage
                 mob.getNavigation().stop();
@@ -335,7 +337,8 @@ public class WargCombatGoal extends Goal {
             return;
         }
 
-        // Retreat phase: recently struck and still on cooldown
+        // Retreat phase: recently struck, until the far distance is reached
+        retreating = true;
         if (distSq < keepSq) {
             if (mob.getNavigation().isDone()) {
                 // Navigation complete but still too close - path to the retreat point again
@@ -368,6 +371,7 @@ public class WargCombatGoal extends Goal {
             }
             stuckTicks = 0;
             bestRetreatDistance = 0.0;
+            retreating = false;
         }
     }
 
@@ -404,6 +408,7 @@ public class WargCombatGoal extends Goal {
         if (stuckTicks >= 200) {
             berserkUntil = mob.level().getGameTime() + 100L;  // 5 seconds of berserk fighting
             stuckTicks = 0;
+            retreating = false;
         }
     }
 
