@@ -104,7 +104,7 @@ class SpecialAttackTest {
         ModAttachments.setEnergy(player, 10);
         click(ModKeybinds.SPECIAL_ATTACK);
         Mob inLine = dummy(0, 5);
-        PacketDistributor.sendToServer(new ShieldDropPacket()); // sent while the client had not yet seen the arming
+        PacketDistributor.sendToServer(new ShieldDropPacket()); // as a client sends it that has not yet seen the arming
         assertEquals(CombatPhase.SPECIAL, CombatStateManager.getPhase(player));
         assertTrue(inLine.isDeadOrDying(), "the ray, not a plain attack");
         assertEquals(0, ModAttachments.getEnergy(player));
